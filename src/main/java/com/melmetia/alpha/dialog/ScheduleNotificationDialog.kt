@@ -1,0 +1,43 @@
+package com.melmetia.alpha.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import com.melmetia.alpha.fragments.UpdatableActivity
+import com.melmetia.alpha.receiver.scheduleAlarm
+import com.melmetia.alpha.receiver.unscheduleAlarm
+import com.melmetia.alpha.utils.dayStartTime
+
+class ScheduleNotificationDialog : BaseDialogFragment() {
+
+    var targetTime: Long = 0
+    var days: Int = 0
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val currentTime = System.currentTimeMillis() - dayStartTime
+        val minutesLeft = (targetTime + MILLIS_IN_DAY * days - currentTime) / 60000
+        val availableMinutes = AVAILABLE_TIMES.filter {
+            it <= minutesLeft
+        }
+        val availableChoises = availableMinutes.map {
+            "За $it минут"
+        }.toMutableList().also {
+            it += "Отменить напоминание"
+        }
+
+        return AlertDialog.Builder(requireActivity())
+            .setTitle("Напомнить о прибытии")
+            .setItems(availableChoises.toTypedArray()) { _, which ->
+                if (which == availableChoises.size - 1) {
+                    unscheduleAlarm(requireContext())
+                } else {
+                    scheduleAlarm(requireContext(), targetTime, days, availableMinutes[which])
+                }
+                (activity as? UpdatableActivity)?.update()
+            }
+            .setCancelable(true)
+            .create()
+    }
+
+
+}

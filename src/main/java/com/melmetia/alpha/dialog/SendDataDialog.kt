@@ -1,0 +1,58 @@
+package com.melmetia.alpha.dialog
+
+import android.app.Dialog
+import android.app.ProgressDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.melmetia.alpha.provider.activeCitizenProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
+class SendDataDialog: BaseDialogFragment() {
+
+    private var disposable: Disposable? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return ProgressDialog(activity).apply {
+            setMessage("Создание обращения")
+            setCancelable(false)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        disposable =
+            activeCitizenProvider.createIssueStatus
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    onResult(it)
+                },{
+                    onResult(false)
+                })
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    private fun onResult(success: Boolean) {
+        val activity = activity
+        val message = if (success) "Обращение успешно создано" else "При создании обращения произошла ошибка"
+        CloseActivityDialogFragment().apply {
+            this.message = message
+            this.finish = success
+            activity?.supportFragmentManager?.let {
+                show(it, "finishDialog")
+            }
+        }
+
+        dismiss()
+    }
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,5 @@
+package com.melmetia.alpha.task
+
+interface TaskProcessor {
+    fun start(task: Runnable)
+}

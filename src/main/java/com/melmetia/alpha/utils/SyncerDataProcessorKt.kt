@@ -1,0 +1,9 @@
+@file:JvmName("SyncerDataProcessorKt")
+
+package com.melmetia.alpha.utils
+
+import java.util.concurrent.TimeUnit
+
+private val UPDATE_TIME_LIMIT = TimeUnit.MINUTES.toMillis(5)
+
+val dataUpdateProcessor by lazy { SyncerDataUpdateProcessor() }
