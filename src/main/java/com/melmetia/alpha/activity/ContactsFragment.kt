@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.melmetia.alpha.R
 import com.melmetia.alpha.adapters.InfoAdapter
 import com.melmetia.alpha.databinding.FragmentInfoBinding
-import com.melmetia.alpha.utils.getApiController
+import com.melmetia.alpha.utils.apiController
 import com.melmetia.alpha.utils.setupThreads
 import io.reactivex.disposables.Disposable
 import java.net.ConnectException
@@ -73,11 +73,11 @@ class ContactsFragment : Fragment(), OnMapReadyCallback {
         showProgress()
 
         disposable?.dispose()
-        disposable = getApiController().infoSingle()
+        disposable = apiController.infoSingle()
             .setupThreads()
             .subscribe({
                            showProgress(false)
-                           adapter.data = it.contacts
+                           adapter.setData(it.contacts)
                        },{
                            showProgress(false)
                            val message = getString(if(it is ConnectException) R.string.error_no_internet else R.string.uknown_error_try_later)

@@ -19,7 +19,7 @@ import com.melmetia.alpha.R
 import com.melmetia.alpha.adapters.ExistPassAdapter
 import com.melmetia.alpha.data.PassModel
 import com.melmetia.alpha.provider.getPassProvider
-import com.melmetia.alpha.utils.getApiController
+import com.melmetia.alpha.utils.apiController
 import com.melmetia.alpha.utils.showMessageBox
 
 class ExistPassFragment : Fragment() {
@@ -90,7 +90,7 @@ class ExistPassFragment : Fragment() {
             .setMessage(R.string.copy_pass_text)
             .setPositiveButton(R.string.dialog_yes) { _, _ ->
 
-                getApiController().copyPassCompletable(item.id)
+                apiController.copyPassCompletable(item.id)
                     .subscribe({
                         showMessageBox(requireActivity(), "Запрос пропуска", "Пропуск успешно заказан")
                         // Reloading lets the list include the newly ordered pass.

@@ -17,7 +17,7 @@ import com.melmetia.alpha.adapters.HistoryPaymentAdapter
 import com.melmetia.alpha.data.Contract
 import com.melmetia.alpha.data.ContractResponse
 import com.melmetia.alpha.databinding.FragmentHistoryPaymentBinding
-import com.melmetia.alpha.utils.getApiController
+import com.melmetia.alpha.utils.apiController
 import com.melmetia.alpha.utils.getSharedPreferences
 import com.melmetia.alpha.utils.setupThreads
 
@@ -79,7 +79,7 @@ class HistoryPaymentFragment : Fragment() {
         // Blank agent codes are skipped and never sent as requests.
         values.forEach { code ->
             if (code.isNotEmpty()) {
-                singles.add(getApiController().contractsSingle(code))
+                singles.add(apiController.contractsSingle(code))
             }
         }
 
@@ -134,7 +134,7 @@ class HistoryPaymentFragment : Fragment() {
     private fun getPaymentsHistory(contractCode: String, i: Int) {
         // Each request starts only after the previous one returns, so paymentsD always holds the
         // one in flight.
-        paymentsD = getApiController().paymentsHistorySingle(contractCode).setupThreads().subscribe({ payments ->
+        paymentsD = apiController.paymentsHistorySingle(contractCode).setupThreads().subscribe({ payments ->
             contracts[i].paymentsHistory.run {
                 clear()
                 addAll(payments)

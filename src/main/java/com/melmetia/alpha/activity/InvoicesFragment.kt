@@ -81,7 +81,7 @@ class InvoicesFragment : Fragment(){
     fun getContracts(){
         showProgress()
 
-        val sp = requireActivity().getSharedPreferences()
+        val sp = getSharedPreferences(requireActivity())
 
         val contractsStr = sp.getString("codeAgent", "")
         // The list is cleared before the stored codes are read, so a missing entry leaves it

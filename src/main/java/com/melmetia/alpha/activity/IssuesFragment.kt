@@ -43,7 +43,7 @@ class IssuesFragment : Fragment() {
         recycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         // Errors are ignored, so the list keeps its last data.
-        disposable = provider.issues.subscribe({ i -> adapter.setData(i) }, {})
+        disposable = provider.issues.subscribe({ i -> adapter.data = i }, {})
     }
 
     fun updateList() = provider.updateList()

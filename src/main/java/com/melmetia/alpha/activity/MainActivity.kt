@@ -49,7 +49,7 @@ import com.melmetia.alpha.databinding.ActivityMainBinding
 import com.melmetia.alpha.fragments.BusesFragment
 import com.melmetia.alpha.provider.removeActiveCitizenProvider
 import com.melmetia.alpha.utils.Settings
-import com.melmetia.alpha.utils.getApiController
+import com.melmetia.alpha.utils.apiController
 import com.melmetia.alpha.utils.getSharedPreferences
 import com.melmetia.alpha.utils.hideKeyboard
 import com.melmetia.alpha.utils.pxFromDp
@@ -157,7 +157,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         setSupportActionBar(binding.toolbar)
         Settings.clearLogs()
-        addressesD = setupThreads(getApiController().addressesAllSingle()).subscribe({ models ->
+        addressesD = apiController.addressesAllSingle().setupThreads().subscribe({ models ->
             if (models.isNotEmpty()) {
                 val first = models.first()
                 val uniqueCodeAgent = mutableListOf<String>()
@@ -360,8 +360,8 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
                 // has a real width.
                 smallLabel.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val width = smallLabel.width
-                val dpWidthInDp: Float = pxFromDp(width, this@MainActivity)
-                val symbolWidthInDp: Float = pxFromDp(width / 12, this@MainActivity)
+                val dpWidthInDp: Float = pxFromDp(width.toFloat(), this@MainActivity)
+                val symbolWidthInDp: Float = pxFromDp((width / 12).toFloat(), this@MainActivity)
                 // The label width over a twelfth of itself gives roughly 12, the integer part,
                 // less 0.1 and truncated again, becomes the text size in sp. For example, a width
                 // of 120 px gives 120 / 10 = 12, then (12 - 0.1) truncates to 11. width / 12 is
@@ -571,7 +571,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
     private fun sendSos(lat: String, lng: String) {
         // The message carries the current time in milliseconds and the coordinates as decimal
         // strings.
-        getApiController().createSosMessage(getString(R.string.need_help), System.currentTimeMillis(), lat, lng)
+        apiController.createSosMessage(getString(R.string.need_help), System.currentTimeMillis(), lat, lng)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -583,12 +583,12 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
 
     private fun logout() {
         // Logout proceeds the same way whether the token deletion succeeds or fails.
-        deleteFD = setupThreads(getApiController().deleteFirebaseToken()).subscribe({
-            getApiController().logout()
+        deleteFD = apiController.deleteFirebaseToken().setupThreads().subscribe({
+            apiController.logout()
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
         }, {
-            getApiController().logout()
+            apiController.logout()
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
         })

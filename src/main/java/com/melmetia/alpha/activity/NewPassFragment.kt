@@ -22,7 +22,7 @@ import com.melmetia.alpha.R
 import com.melmetia.alpha.callbacks.MainActivityListener
 import com.melmetia.alpha.data.PassTypeItem
 import com.melmetia.alpha.databinding.FragmentNewPassBinding
-import com.melmetia.alpha.utils.getApiController
+import com.melmetia.alpha.utils.apiController
 import com.melmetia.alpha.utils.hideKeyboard
 import com.melmetia.alpha.utils.showMessageBox
 import com.melmetia.alpha.utils.tryDismiss
@@ -60,7 +60,7 @@ class NewPassFragment : Fragment() {
         return false
     }
 
-    @OnEditorAction(R.id.num_plate_text)
+    @OnEditorAction(R.id.numPlateText)
     fun numberAction(actionId:Int):Boolean{
         if (actionId == EditorInfo.IME_ACTION_DONE) {
 
@@ -122,11 +122,11 @@ class NewPassFragment : Fragment() {
         val typeItems = passTypeItems!!
         typeItems.forEachIndexed { index, passTypeItem ->
             if (index == type) {
-                passTypeItem.isSelected = true
+                passTypeItem.setSelected(true)
                 binding.fio.isVisible = passTypeItem.requestFio
                 binding.numPlateText.isVisible = passTypeItem.requestNumber
             } else {
-                passTypeItem.isSelected = false
+                passTypeItem.setSelected(false)
             }
         }
         // The stored value is the array index, not the item id. submit uses it to look the item up
@@ -155,14 +155,14 @@ class NewPassFragment : Fragment() {
         }
 
         val progressDialog = ProgressDialog.show(context, "Запрос пропуска", "Пожалуйста, подождите")
-        getApiController().createPassCompletable(type, content).subscribe({
-            showMessageBox(requireActivity(), "Запрос пропуска", "Успешно",doPostMessage = {
+        apiController.createPassCompletable(type, content).subscribe({
+            showMessageBox(requireActivity(), "Запрос пропуска", "Успешно", Runnable {
                 listener?.selectFirstTab()
             })
-            tryDismiss(progressDialog)
+            progressDialog.tryDismiss()
         }, {
             showMessageBox(requireActivity(), "Запрос пропуска", getString(R.string.create_pass_error))
-            tryDismiss(progressDialog)
+            progressDialog.tryDismiss()
         })
     }
 

@@ -19,7 +19,7 @@ import com.melmetia.alpha.R
 import com.melmetia.alpha.callbacks.MainActivityListener
 import com.melmetia.alpha.databinding.ActivityNewQuestionBinding
 import com.melmetia.alpha.dialog.SendQuestionDialog
-import com.melmetia.alpha.provider.activeCitizenProvider
+import com.melmetia.alpha.provider.getActiveCitizenProvider
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -39,7 +39,7 @@ class NewQuestActivity : AppCompatActivity(), MainActivityListener{
     }
     private lateinit var binding: ActivityNewQuestionBinding
 
-    private val provider = activeCitizenProvider
+    private val provider = getActiveCitizenProvider()
     private val storagePremission = Manifest.permission.WRITE_EXTERNAL_STORAGE
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class NewQuestActivity : AppCompatActivity(), MainActivityListener{
                 ).show()
                 // The flag is set before asking so the provider can tell that this request came
                 // from the media action.
-                provider.setRequestedPermissionForMedia(true)
+                provider.requestedPermissionForMedia = true
                 requestPermission()
             }
         }

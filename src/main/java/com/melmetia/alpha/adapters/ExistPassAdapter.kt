@@ -132,7 +132,7 @@ class ExistPassAdapter(
         dispose()
         // The old subscription is dropped first so only one stream writes the lists. On error the
         // provider is asked to reload.
-        subscribtion = provider.dataObservable
+        subscribtion = provider.getDataObservable()
             .subscribe({ pair ->
                 activeList = pair.first
                 for (model in activeList) {

@@ -28,7 +28,7 @@ class SimpleIssueHolder(view: View, onClickListener: (Int) -> Unit) : IssueHolde
 
     override fun bind(issue: Issue?) {
         // The extension is called even when issue is null.
-        tvDate.text = issue?.date.getCompleteDateStringWithN()
+        tvDate.text = getCompleteDateStringWithN(issue?.date)
         // A null issue or id shows the text "null", because toString works on nullable receivers.
         number.text = issue?.id.toString()
         description.text = issue?.problemDescription

@@ -13,6 +13,9 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Url
+
+const val BUSES_URL = "https://village-portal.example/scripts/mobile.raspisanie2.php"
 
 /**
  * Retrofit adds each entry of a headers map as a request header. Most reads here are POST, not
@@ -140,10 +143,10 @@ interface ApiMelmetia {
     ): Single<Array<AddressModel>>
 
     /**
-     * An absolute URL bypasses the base URL, so this request goes to another host.
+     * An absolute URL (BUSES_URL unless set) bypasses the base URL, so this request goes to another host.
      */
-    @GET("https://village-portal.example/scripts/mobile.raspisanie2.php")
-    fun getBuses(@HeaderMap headers: Map<String, String>): Single<Schedule>
+    @GET
+    fun getBuses(@Url url: String, @HeaderMap headers: Map<String, String>): Single<Schedule>
 
     @GET("/v2/oauth2/alpha/events/{eventId}")
     fun getOneNews(

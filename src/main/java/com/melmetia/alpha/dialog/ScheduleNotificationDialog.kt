@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import com.melmetia.alpha.fragments.UpdatableActivity
 import com.melmetia.alpha.receiver.scheduleAlarm
 import com.melmetia.alpha.receiver.unscheduleAlarm
-import com.melmetia.alpha.utils.dayStartTime
+import com.melmetia.alpha.utils.getDayStartTime
 
 class ScheduleNotificationDialog : BaseDialogFragment() {
 
@@ -14,7 +14,7 @@ class ScheduleNotificationDialog : BaseDialogFragment() {
     var days: Int = 0
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val currentTime = System.currentTimeMillis() - dayStartTime
+        val currentTime = System.currentTimeMillis() - getDayStartTime()
         val minutesLeft = (targetTime + MILLIS_IN_DAY * days - currentTime) / 60000
         val availableMinutes = AVAILABLE_TIMES.filter {
             it <= minutesLeft

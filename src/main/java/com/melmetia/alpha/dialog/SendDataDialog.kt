@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.melmetia.alpha.provider.activeCitizenProvider
+import com.melmetia.alpha.provider.getActiveCitizenProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
@@ -27,7 +27,7 @@ class SendDataDialog: BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         disposable =
-            activeCitizenProvider.createIssueStatus
+            getActiveCitizenProvider().createIssueStatus
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onResult(it)

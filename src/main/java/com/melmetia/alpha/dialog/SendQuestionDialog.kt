@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.melmetia.alpha.R
-import com.melmetia.alpha.provider.activeCitizenProvider
+import com.melmetia.alpha.provider.getActiveCitizenProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
@@ -28,7 +28,7 @@ class SendQuestionDialog: BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         disposable =
-            activeCitizenProvider.createIssueStatus
+            getActiveCitizenProvider().createIssueStatus
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onResult(it)

@@ -17,7 +17,7 @@ import com.melmetia.alpha.databinding.BusesFragmentBinding
 import com.melmetia.alpha.dialog.createNotificationDialog
 import com.melmetia.alpha.provider.BusesProvider.DateType
 import com.melmetia.alpha.provider.BusesProvider.ScheduleDirection
-import com.melmetia.alpha.provider.busesProvider
+import com.melmetia.alpha.provider.getBusesProvider
 import com.melmetia.alpha.utils.getSharedPreferences
 import com.melmetia.alpha.utils.getTimerDelayString
 
@@ -44,7 +44,7 @@ class BusesFragment : Fragment(), UpdatableActivity {
             showNoBuses = {
                 binding.tvNoBuses.visibility = if (it) View.VISIBLE else View.GONE
             },
-            provider = busesProvider,
+            provider = getBusesProvider(),
             onClick = ::onBusClicked
     )
 
@@ -130,7 +130,7 @@ class BusesFragment : Fragment(), UpdatableActivity {
     }
 
     private fun handleTimerDelay() {
-        val target: Long = requireActivity().getSharedPreferences().getLong(
+        val target: Long = getSharedPreferences(requireActivity()).getLong(
                 "target_alarm_time",
                 -1
         )

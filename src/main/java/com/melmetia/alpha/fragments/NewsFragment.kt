@@ -31,7 +31,7 @@ class NewsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val phone = applicationContext.getSharedPreferences().getString("login", "")!!
+        val phone = getSharedPreferences(applicationContext).getString("login", "")!!
 
         val newsUrl = "https://transit.example/newsmob"
 

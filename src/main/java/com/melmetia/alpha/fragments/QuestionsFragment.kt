@@ -19,13 +19,12 @@ import com.melmetia.alpha.activity.WebViewActivity
 import com.melmetia.alpha.applicationContext
 import com.melmetia.alpha.utils.getLoginAndUrlCheckForNews
 import com.melmetia.alpha.utils.getSharedPreferences
-import kotlinx.android.synthetic.main.fragment_questions.*
 
 class QuestionsFragment : Fragment()
 {
     override fun onCreateView( inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle? ): View?
     {
-        (activity as MainActivity).isOwner().observe( viewLifecycleOwner ) {
+        (activity as MainActivity).isOwner.observe( viewLifecycleOwner ) {
             view?.findViewById<AppCompatButton>( R.id.bNewQuestion )!!.visibility = if ( it ) VISIBLE else GONE
         }
         return inflater.inflate( R.layout.fragment_questions, container, false )
@@ -34,6 +33,8 @@ class QuestionsFragment : Fragment()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
         super.onViewCreated( view, savedInstanceState )
+        val wv = view.findViewById<WebView>( R.id.wv )
+        val bNewQuestion = view.findViewById<AppCompatButton>( R.id.bNewQuestion )
         // A missing login is read as an empty string, so the query below is still built.
         val login = getSharedPreferences( applicationContext ).getString( "login", "" )!!
         wv.loadUrl( "https://app.example/faq?show=textonly&" + getLoginAndUrlCheckForNews( login ))
@@ -75,7 +76,7 @@ class QuestionsFragment : Fragment()
         super.onDestroyView()
         if ( activity is MainActivity )
         {
-            (activity as MainActivity).isOwner().removeObservers( viewLifecycleOwner )
+            (activity as MainActivity).isOwner.removeObservers( viewLifecycleOwner )
         }
     }
 }

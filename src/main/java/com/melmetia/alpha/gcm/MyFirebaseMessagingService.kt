@@ -195,7 +195,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService()
     private fun registerToken( token: String )
     {
         Settings.pushToken = token
-        if ( apiController.isLoginAndPassEntered )
+        if ( apiController.isLoginAndPassEntered() )
         {
             // пробуем зарегать токен здесь
             apiController.registerFirebaseToken( token ).setupThreads().subscribe(

@@ -2,7 +2,7 @@ package com.melmetia.alpha.provider
 
 import android.net.Uri
 import com.melmetia.alpha.data.Issue
-import com.melmetia.alpha.utils.getApiController
+import com.melmetia.alpha.utils.apiController
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -31,7 +31,7 @@ class ActiveCitizenProvider {
 
     fun updateList() {
         // Errors are dropped, so `issues` keeps its previous list after a failed reload.
-        getApiController().issuesSingle().subscribe { it, err ->
+        apiController.issuesSingle().subscribe { it, err ->
             if (it != null) {
                 issuesSubject.onNext(it)
             }
@@ -62,7 +62,7 @@ class ActiveCitizenProvider {
         // Each call gets a fresh subject because the previous one has already completed. Read
         // `createIssueStatus` after calling this, or you get the old subject.
         createIssueSubject = BehaviorSubject.create<Boolean>()
-        getApiController().createIssue(message, time, lat, lon, uri, status)
+        apiController.createIssue(message, time, lat, lon, uri, status)
             .subscribeOn(Schedulers.newThread())
             .subscribe({
                 createIssueSubject.onNext(true)

@@ -1,7 +1,7 @@
 package com.melmetia.alpha.provider
 
 import com.melmetia.alpha.data.Schedule
-import com.melmetia.alpha.utils.getApiController
+import com.melmetia.alpha.utils.apiController
 import io.reactivex.Single
 
 class BusesProvider {
@@ -25,7 +25,7 @@ class BusesProvider {
     }
 
     private fun getDataRequestSingle(): Single<List<Schedule.BusModel>> = Single.create {
-        getApiController().busesSingle().subscribe({ schedule ->
+        apiController.busesSingle().subscribe({ schedule ->
             val date = when (dateType) {
                 DateType.TODAY -> schedule.today
                 DateType.TOMORROW -> schedule.tomorrow

@@ -1,7 +1,7 @@
 package com.melmetia.alpha.provider
 
 import com.melmetia.alpha.data.PassModel
-import com.melmetia.alpha.utils.getApiController
+import com.melmetia.alpha.utils.apiController
 import io.reactivex.ObservableEmitter
 
 class PassProvider: BaseSubscribleProvider<Pair<List<PassModel>, List<PassModel>>>() {
@@ -30,7 +30,7 @@ class PassProvider: BaseSubscribleProvider<Pair<List<PassModel>, List<PassModel>
         if (isLoading) return
 
         isLoading = true
-        getApiController().passesSingle().subscribe({ list ->
+        apiController.passesSingle().subscribe({ list ->
             val activePasses = mutableListOf<PassModel>()
             val usedPasses = mutableListOf<PassModel>()
             for (item in list) {

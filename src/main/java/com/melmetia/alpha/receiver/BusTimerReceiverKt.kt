@@ -7,8 +7,8 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import com.melmetia.alpha.fragments.BusesFragment
-import com.melmetia.alpha.utils.dayStartTime
+import com.melmetia.alpha.activity.MainActivity
+import com.melmetia.alpha.utils.getDayStartTime
 import com.melmetia.alpha.utils.getSharedPreferences
 
 private fun getIntent(context: Context, time: Int): Intent =
@@ -18,7 +18,7 @@ private fun getIntent(context: Context, time: Int): Intent =
 private fun getPendingIntent(context: Context, time: Int) =
         PendingIntent.getBroadcast(context, 0, getIntent(context, time), PendingIntent.FLAG_CANCEL_CURRENT)
 
-private fun getBusesActivityIntent(context: Context) = Intent(context, BusesFragment::class.java)
+private fun getBusesActivityIntent(context: Context) = Intent(context, MainActivity::class.java)
     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
 internal fun getBusesActivityPendingIntent(context: Context) = PendingIntent.getActivity(context, 1,
@@ -40,7 +40,7 @@ fun setAlarmToTime(context: Context, triggerTime: Long, time: Int) {
 fun scheduleAlarm(context: Context, to: Long, days: Int, time: Int) {
     unscheduleAlarm(context)
 
-    val timeMillis = dayStartTime + to - time * 1000 * 60 + days * 24 * 60 * 60 * 1000L
+    val timeMillis = getDayStartTime() + to - time * 1000 * 60 + days * 24 * 60 * 60 * 1000L
     setAlarmToTime(context, timeMillis, time)
 
     getSharedPreferences(context).edit()

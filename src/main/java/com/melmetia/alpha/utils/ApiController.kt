@@ -10,6 +10,7 @@ import com.melmetia.alpha.applicationContext
 import com.melmetia.alpha.clientId
 import com.melmetia.alpha.data.AddressModel
 import com.melmetia.alpha.data.ApiMelmetia
+import com.melmetia.alpha.data.BUSES_URL
 import com.melmetia.alpha.data.BillResponse
 import com.melmetia.alpha.data.ContractResponse
 import com.melmetia.alpha.data.CopyPassRequestModel
@@ -59,7 +60,7 @@ class ApiController {
             addNetworkInterceptor(ErrorInterceptor())
         }.build()
         retrofit = Retrofit.Builder().apply {
-            baseUrl("http://203.0.113.10:7888/")
+            baseUrl(System.getProperty("melmetia.baseUrl") ?: "http://203.0.113.10:7888/")
             client(client)
             addConverterFactory(GsonConverterFactory.create())
             addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -162,7 +163,7 @@ class ApiController {
     }
 
     fun busesSingle(): Single<Schedule> {
-        return wrapForApp(factoryWrapper { api.getBuses(bearerHeadersMap) })
+        return wrapForApp(factoryWrapper { api.getBuses(System.getProperty("melmetia.busesUrl") ?: BUSES_URL, bearerHeadersMap) })
     }
 
     fun infoSingle(): Single<InfoResponse> {
@@ -225,7 +226,7 @@ class ApiController {
     }
 
     fun createPassCompletable(type: Int, text: String): Completable {
-        return setupThreads(
+        return (
                 factoryCompletableWrapper {
                     Completable.create { emitter ->
                         getFirstFlatSingle().subscribe({
@@ -241,7 +242,7 @@ class ApiController {
                         incrementPassesCount()
                     }
                 }
-        )
+        ).setupThreads()
     }
 
     private fun incrementPassesCount() {
@@ -282,7 +283,7 @@ class ApiController {
             this.id = id
         }
 
-        return setupThreads(
+        return (
                 factoryCompletableWrapper {
                     Completable.create { emitter ->
                         api.copyPass(bearerHeadersMap, model).subscribe({
@@ -298,7 +299,7 @@ class ApiController {
                         incrementPassesCount()
                     }
                 }
-        )
+        ).setupThreads()
     }
 
     private val bearerHeadersMap: Map<String, String>
@@ -326,7 +327,7 @@ class ApiController {
     }
 
     private fun <T> wrapForApp(single: Single<T>): Single<T> {
-        return setupThreads(autoUpdateTokenWrapper(single))
+        return autoUpdateTokenWrapper(single).setupThreads()
     }
 
     private fun <T> autoUpdateTokenWrapper(request: Single<T>): Single<T> {

@@ -5,9 +5,9 @@ package com.melmetia.alpha.utils
 import java.io.InputStream
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import okio.BufferedSink
-import okio.Okio
+import okio.source
 import okio.Source
 
 private var _apiController: ApiController? = null
@@ -42,13 +42,13 @@ internal fun requestBodyFromStream(mediaType: MediaType?, inputStream: InputStre
         override fun writeTo(sink: BufferedSink) {
             var source: Source? = null
             try {
-                source = Okio.source(inputStream)
+                source = inputStream.source()
                 sink.writeAll(source!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
                 if (source != null) {
-                    Util.closeQuietly(source)
+                    source.closeQuietly()
                 }
             }
         }

@@ -9,7 +9,8 @@ class ErrorInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        if (response.code() == 401) {
+        // An "expired" 401 is renewed by ApiController itself; any other 401 asks for a new login.
+        if (response.code == 401 && !response.peekBody(65536).string().contains("expired", true)) {
             applicationContext.sendBroadcast(Intent(IntentHelper.ACTION_NEED_RELOGIN))
         }
         return response

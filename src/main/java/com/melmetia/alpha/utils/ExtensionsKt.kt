@@ -13,7 +13,7 @@ fun String.getMD5(): String? {
         for (b in digest) {
             sb.append(String.format("%02X", *arrayOf(b)))
         }
-        sb.toString().toLowerCase()
+        sb.toString().lowercase()
     } catch (e: NoSuchAlgorithmException) {
         e.printStackTrace()
         null

@@ -15,7 +15,7 @@ class SyncedData(private val saveKey: String) {
         }
 
     private val sPrefKey by lazy { "SyncedData:$saveKey" }
-    private val sPref = applicationContext.getSharedPreferences()
+    private val sPref = getSharedPreferences(applicationContext)
     private val subject = BehaviorSubject.createDefault(currentValue)
 
     init {

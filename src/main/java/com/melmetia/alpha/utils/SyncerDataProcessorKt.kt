@@ -4,6 +4,6 @@ package com.melmetia.alpha.utils
 
 import java.util.concurrent.TimeUnit
 
-private val UPDATE_TIME_LIMIT = TimeUnit.MINUTES.toMillis(5)
+internal val UPDATE_TIME_LIMIT = TimeUnit.MINUTES.toMillis(5)
 
 val dataUpdateProcessor by lazy { SyncerDataUpdateProcessor() }

@@ -28,7 +28,7 @@ fun getDateString(date: Long?) = if (date != null) SimpleDateFormat("dd.MM.yyyy"
 
 fun getLoginAndUrlCheckForNews(phone: String) =
         "login=$phone&" +
-                "urlcheck=${getMD5("login=$phone&secretkey=YOUR_SECRET_KEY")}"
+                "urlcheck=${"login=$phone&secretkey=YOUR_SECRET_KEY".getMD5()}"
 
 fun pxFromDp(dp: Float, context: Context) = dp * context.resources.displayMetrics.density
 
