@@ -56,7 +56,7 @@ public class FusedLocationProviderClient {
             }
             try {
                 locationManager.requestLocationUpdates(
-                        provider, request.getInterval(), 0f, listener, target);
+                        provider, request.getFastestInterval(), 0f, listener, target);
                 Location known = locationManager.getLastKnownLocation(provider);
                 if (known != null && (last == null || known.getTime() > last.getTime())) {
                     last = known;
