@@ -67,7 +67,7 @@ class HistoryPaymentFragment : Fragment() {
         showProgress()
 
         val codeAgentJson = getSharedPreferences(requireActivity())
-            .getString("codeAgent", "")
+            .getString("codeAgent", null)
 
         codeAgentJson ?: return
 

@@ -83,7 +83,7 @@ class InvoicesFragment : Fragment(){
 
         val sp = getSharedPreferences(requireActivity())
 
-        val contractsStr = sp.getString("codeAgent", "")
+        val contractsStr = sp.getString("codeAgent", null)
         // The list is cleared before the stored codes are read, so a missing entry leaves it
         // empty.
         adapter.setData(null)

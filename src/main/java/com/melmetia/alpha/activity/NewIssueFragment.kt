@@ -261,8 +261,7 @@ class NewIssueFragment : Fragment() {
         val description = binding.etDescriptionIssue.text.toString()
         if (description.isNotBlank()) {
             provider.createIssue(description, provider.pickedTime, provider.lat, provider.long, provider.mediaUri)
-            SendDataDialog().show(requireActivity().supportFragmentManager, "PROGRESS")
-            // createIssueStatus is a new subject per issue, so it is read after createIssue.
+            // createIssueStatus is a new subject per issue, so it is read right after createIssue.
             createIssueD?.dispose()
             createIssueD = provider.createIssueStatus
                 .observeOn(AndroidSchedulers.mainThread())
@@ -272,6 +271,7 @@ class NewIssueFragment : Fragment() {
                         provider.updateList()
                     }
                 }, {})
+            SendDataDialog().show(requireActivity().supportFragmentManager, "PROGRESS")
         } else AlertDialog
             .Builder(requireActivity())
             .setTitle("Ошибка")

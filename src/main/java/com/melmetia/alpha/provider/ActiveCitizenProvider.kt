@@ -59,20 +59,18 @@ class ActiveCitizenProvider {
         uri: Uri?,
         status: String = "1"
     ) {
-        // Each call gets a fresh subject because the previous one has already completed. Read
+        // Each call gets a fresh subject, so the previous result is not seen again. Read
         // `createIssueStatus` after calling this, or you get the old subject.
         createIssueSubject = BehaviorSubject.create<Boolean>()
         apiController.createIssue(message, time, lat, lon, uri, status)
             .subscribeOn(Schedulers.newThread())
             .subscribe({
                 createIssueSubject.onNext(true)
-                createIssueSubject.onComplete()
                 // Form fields are cleared only on success, so they are kept for a retry after a
                 // failure.
                 clear()
             }, { error ->
                 createIssueSubject.onNext(false)
-                createIssueSubject.onComplete()
             })
     }
 

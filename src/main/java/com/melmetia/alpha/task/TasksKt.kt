@@ -11,6 +11,6 @@ fun setupDataUpdateProcessor() {
     dataUpdateProcessor.doGlobalUpdate()
 }
 
-val passCountSingle: Single<Int> = apiController.passesCountSingle()
+val passCountSingle: Single<Int> get() = apiController.passesCountSingle()
 
 const val PASS_COUNT_TASK = "PassCountTask"

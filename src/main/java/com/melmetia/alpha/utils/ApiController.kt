@@ -126,8 +126,8 @@ class ApiController {
                 getSharedPreferences(applicationContext).edit()
                         .putString("token", it.token)
                         .apply()
-                comp.onComplete()
                 state = State.REGISTERED
+                comp.onComplete()
             }, {
                 comp.onError(it)
             })

@@ -56,7 +56,7 @@ fun getTimeDelayString(timeString: String): String {
     var hour = calendar.get(Calendar.HOUR_OF_DAY) + 1
     var minute = calendar.get(Calendar.MINUTE)
     if (hour > 1) {
-        minute += hour * 60
+        minute += (hour - 1) * 60
         hour = 0
     }
     return "Через " + (if (hour > 1) minute + hour * 60 else minute) + " минут"
