@@ -48,6 +48,7 @@ import com.melmetia.alpha.callbacks.MainActivityListener
 import com.melmetia.alpha.databinding.ActivityMainBinding
 import com.melmetia.alpha.fragments.BusesFragment
 import com.melmetia.alpha.provider.removeActiveCitizenProvider
+import com.melmetia.alpha.provider.removePassProvider
 import com.melmetia.alpha.utils.Settings
 import com.melmetia.alpha.utils.apiController
 import com.melmetia.alpha.utils.getSharedPreferences
@@ -428,6 +429,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
             addressesD?.dispose()
             deleteFD?.dispose()
             removeActiveCitizenProvider()
+            removePassProvider()
         }
     }
 

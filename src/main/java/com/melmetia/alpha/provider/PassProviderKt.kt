@@ -5,3 +5,7 @@ get() = field ?: PassProvider().apply { field = this }
 
 @Synchronized
 fun getPassProvider(): PassProvider = passProviderInstance!!
+
+fun removePassProvider() {
+    passProviderInstance = null
+}

@@ -14,25 +14,29 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
 @Config(qualifiers = "w360dp-h1600dp")
 class ExistPassFragmentTest : ServerTest() {
 
     private lateinit var list: RecyclerView
+    private lateinit var screen: ActivityController<MainActivity>
 
-    /** Owner's pass tab, second page; returns the row count with the used passes folded. */
-    private fun openList(): Int {
+    /** The user's pass tab, second page; returns the row count with the used passes folded. */
+    private fun openList(phone: String = OWNER, rows: Int = 3): Int {
         // the provider is global: a load an earlier test ended before answering never finishes here
         getPassProvider().isLoading = false
-        signIn(OWNER)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        signIn(phone)
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.action_pass
         waitFor { main.supportFragmentManager.fragments.any { it is ExistPassFragment } }
         main.findViewById<ViewPager>(R.id.pagerPass).currentItem = 1
         list = main.findViewById(R.id.recyclerWithBack)
-        waitFor { !getPassProvider().isLoading && list.childCount > 2 && list.childCount == list.adapter!!.itemCount }
+        waitFor { !getPassProvider().isLoading && list.childCount >= rows && list.childCount == list.adapter!!.itemCount }
         return list.childCount
     }
 
@@ -58,6 +62,20 @@ class ExistPassFragmentTest : ServerTest() {
         // the list reloads and the new pass heads the active ones
         waitFor { !getPassProvider().isLoading && list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<TextView>(R.id.tvPass)?.text == "Т456ОР50" }
         assertEquals(R.drawable.ic_truck, icon(1, R.id.iconPass))
+    }
+
+    @Test
+    fun nextUserAfterLogoutSeesOwnPasses() {
+        openList()
+        screen.get().onOptionsItemSelected(RoboMenuItem(R.id.action_exit))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { screen.get().isFinishing }
+        screen.pause().stop().destroy()
+
+        // the tenant has no active pass and one used one
+        assertEquals(2, openList(TENANT, rows = 2))
+        tapUsedHeader(2, 1)
+        assertEquals("Кузнецова Мария", text(2, R.id.tvPass))
     }
 
     @Test
