@@ -3,9 +3,12 @@ package com.melmetia.alpha
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.firebase.messaging.RemoteMessage
 import com.melmetia.alpha.activity.LogsActivity
+import com.melmetia.alpha.gcm.MyFirebaseMessagingService
 import com.melmetia.alpha.task.PASS_COUNT_TASK
 import com.melmetia.alpha.utils.Settings
 import com.melmetia.alpha.utils.dataUpdateProcessor
@@ -44,7 +47,10 @@ class AppTest : ServerTest() {
 
     @Test
     fun secretCodeOpensLogs() {
-        Settings.logData("token refreshed")
+        // The push events that the logs screen exists to check.
+        val fm = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        fm.onNewToken("push-logs")
+        fm.onMessageReceived(RemoteMessage(Bundle().apply { putString("type", "payment") }))
         // The dialer's *#*#5647#*#* goes to the receivers that the system resolves for it.
         val code = Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://5647"))
         app.packageManager.queryBroadcastReceivers(code, 0)
@@ -55,6 +61,6 @@ class AppTest : ServerTest() {
         val logs = Robolectric.buildActivity(LogsActivity::class.java, intent).setup().get()
         val text = (logs.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as TextView
         assertEquals(Settings.getLogs(), text.text.toString())
-        assertTrue("token refreshed" in text.text)
+        assertTrue("\ntoken refreshed\nreceived message {type=payment}" in text.text)
     }
 }

@@ -44,12 +44,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService()
         // are entered.
         registerToken( newToken )
         Log.e( "FM", "token refreshed" )
+        Settings.logData( "token refreshed" )
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage)
     {
         remoteMessage.data.let {
             Log.e( "FM", "received message $it" )
+            Settings.logData( "received message $it" )
             // A missing title, subtitle or type becomes an empty string. An unknown or empty type
             // matches no branch, so the message is ignored. A payment notification is posted only
             // while the main activity is off screen.
