@@ -102,8 +102,11 @@ class BusesTest : ServerTest() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("За 10 минут", dialog.listView.adapter.getItem(1))
         val midnight = LocalDate.now().atStartOfDay(zone).toInstant().toEpochMilli()
+        val label = v.findViewById<View>(R.id.timerText)
+        assertEquals(View.GONE, label.visibility)
         dialog.listView.performItemClick(null, 1, 1)
         waitFor { true }
+        assertEquals(View.VISIBLE, label.visibility)
         // Tomorrow's midnight + the bus's time - 10 minutes (the app keeps the seconds of "now").
         val expected = midnight + 86_400_000 + minutes(tomorrow.metro!![0].time) * 60_000L - 600_000
         val trigger = alarms.nextScheduledAlarm!!.triggerAtTime
@@ -156,5 +159,11 @@ class BusesTest : ServerTest() {
         // Fired, the reminder is used up: the same alarm again shows nothing.
         app.getSystemService(NotificationManager::class.java).cancelAll()
         assertEquals(0, fire(alarm))
+
+        // A tap opens the main screen on the timetable tab.
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(n.contentIntent).savedIntent).setup().get()
+        waitFor { true }
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is BusesFragment)
     }
 }

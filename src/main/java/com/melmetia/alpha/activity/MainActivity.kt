@@ -267,6 +267,10 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
         if (intent.getBooleanExtra("com.melmetia.alpha.notif.payment", false)) {
             binding.bottomNavigation.selectedItemId = R.id.action_billing
         }
+        // The bus reminder's notification (getBusesActivityIntent) launches with this one.
+        if (intent.getBooleanExtra("com.melmetia.alpha.notif.buses", false)) {
+            binding.bottomNavigation.selectedItemId = R.id.action_buses
+        }
     }
 
     private fun getUserLocation() {

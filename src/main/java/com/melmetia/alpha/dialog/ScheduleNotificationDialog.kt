@@ -33,7 +33,7 @@ class ScheduleNotificationDialog : BaseDialogFragment() {
                 } else {
                     scheduleAlarm(requireContext(), targetTime, days, availableMinutes[which])
                 }
-                (activity as? UpdatableActivity)?.update()
+                (parentFragment as? UpdatableActivity)?.update()
             }
             .setCancelable(true)
             .create()

@@ -162,7 +162,7 @@ class BusesFragment : Fragment(), UpdatableActivity {
 
         // Throws if the bus has no timeMs.
         createNotificationDialog(bus.timeMs!!, dateTypeValue).show(
-                requireFragmentManager(),
+                childFragmentManager,
                 NOTIFICATION_DIALOG_TAG
         )
     }

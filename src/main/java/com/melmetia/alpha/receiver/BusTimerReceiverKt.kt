@@ -19,6 +19,7 @@ private fun getPendingIntent(context: Context, time: Int) =
         PendingIntent.getBroadcast(context, 0, getIntent(context, time), PendingIntent.FLAG_CANCEL_CURRENT)
 
 private fun getBusesActivityIntent(context: Context) = Intent(context, MainActivity::class.java)
+    .putExtra("com.melmetia.alpha.notif.buses", true)
     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
 internal fun getBusesActivityPendingIntent(context: Context) = PendingIntent.getActivity(context, 1,
