@@ -11,6 +11,7 @@ import com.melmetia.alpha.activity.LogsActivity
 import com.melmetia.alpha.gcm.MyFirebaseMessagingService
 import com.melmetia.alpha.task.PASS_COUNT_TASK
 import com.melmetia.alpha.utils.Settings
+import com.melmetia.alpha.utils.apiController
 import com.melmetia.alpha.utils.dataUpdateProcessor
 import com.melmetia.alpha.utils.getSharedPreferences
 import java.time.Duration
@@ -43,6 +44,13 @@ class AppTest : ServerTest() {
         val active = server.state.passes.count { !it.completed && it.kvId in flats }
         waitFor { "POST /v2/oauth2/alpha/passesCount -> 200" in server.state.requests }
         waitFor { dataUpdateProcessor.getData(PASS_COUNT_TASK)!!.currentValue == active }
+
+        // A count request that fails (the session is refused) keeps the count known.
+        getSharedPreferences(app).edit().putString("token", "refused").commit()
+        var count: Int? = null
+        apiController.passesCountSingle().subscribe { c -> count = c }
+        waitFor { count != null }
+        assertEquals(active, count)
     }
 
     @Test

@@ -66,9 +66,10 @@ class BusesTest : ServerTest() {
         val fm = activity.supportFragmentManager
         waitFor { fm.findFragmentById(R.id.container) is BusesFragment }
         val f = fm.findFragmentById(R.id.container) as BusesFragment
-        // The provider reads the day and direction when an answer comes, so let the tab's two
-        // loads be answered before the test asks and switches.
-        waitFor { asked() >= n0 + 2 }
+        // The provider reads the day and direction when an answer comes, so let the tab's load
+        // (the later of its two, which cancels the first) be answered before the test asks and
+        // switches.
+        waitFor { asked() >= n0 + 1 }
         val schedule = await(apiController.busesSingle())
         waitFor { f.adapter.itemCount > 0 || f.requireView().findViewById<View>(R.id.tvNoBuses).isShown }
         return f to schedule
@@ -78,6 +79,24 @@ class BusesTest : ServerTest() {
         alarms.scheduledAlarms.forEach { app.getSystemService(AlarmManager::class.java).cancel(it.operation) }
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         waitFor { true }
+    }
+
+    @Test
+    fun leavingBeforeTheTimetableAnswersIsSafe() {
+        val asked = { server.state.requests.count { "raspisanie" in it } }
+        val n0 = asked()
+        signIn()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        val errors = unhandledErrors {
+            nav.selectedItemId = R.id.action_buses
+            activity.supportFragmentManager.executePendingTransactions()
+            // the tab is left at once: its view goes before the answers are handled
+            nav.selectedItemId = R.id.action_contacts
+            waitFor { asked() >= n0 + 1 }
+            await(apiController.busesSingle())
+        }
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

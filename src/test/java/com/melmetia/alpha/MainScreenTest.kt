@@ -12,6 +12,7 @@ import com.melmetia.alpha.activity.MainActivity
 import com.melmetia.alpha.fragments.BusesFragment
 import com.melmetia.alpha.fragments.QuestionsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -58,6 +59,19 @@ class MainScreenTest : ResidentTest() {
             val ask = a.supportFragmentManager.fragments.first { it is QuestionsFragment }.requireView()
             if (phone != LIMITED) assertEquals(phone, billing, ask.findViewById<View>(R.id.bNewQuestion).visibility == View.VISIBLE)
         }
+    }
+
+    @Test
+    fun backReturnsToNewsThenLeaves() {
+        val a = main()
+        nav(a).selectedItemId = R.id.action_buses
+        waitFor { true }
+        a.onBackPressed()
+        waitFor { true }
+        assertEquals(R.id.action_news, nav(a).selectedItemId)
+        assertFalse(a.isFinishing)
+        a.onBackPressed()
+        assertTrue(a.isFinishing)
     }
 
     private fun confirmSos(a: MainActivity) {

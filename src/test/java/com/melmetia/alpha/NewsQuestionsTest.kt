@@ -1,10 +1,12 @@
 package com.melmetia.alpha
 
 import android.content.DialogInterface.BUTTON_NEUTRAL
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
@@ -46,6 +48,25 @@ class NewsQuestionsTest : ResidentTest() {
             assertEquals(WebViewActivity::class.java.name, started.component!!.className)
             assertEquals(opened, started.getStringExtra("url"))
         }
+    }
+
+    @Test
+    fun blankOverLookupFailureGoesWhenRefreshLoads() {
+        val url = "https://transit.example/newsmob/12"
+        val w = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent(app, WebViewActivity::class.java).putExtra("url", url).putExtra("title", "Новости")).setup().get()
+        val wv = w.findViewById<WebView>(R.id.webView)
+        val client = shadowOf(wv).webViewClient
+        val blank = w.findViewById<View>(R.id.vBlank)
+        client.onPageStarted(wv, url, null)
+        client.onReceivedError(wv, WebViewClient.ERROR_HOST_LOOKUP, "no host", url)
+        client.onPageFinished(wv, url)
+        assertEquals(View.VISIBLE, blank.visibility)
+        assertEquals(View.VISIBLE, w.findViewById<View>(R.id.llRefresh).visibility)
+        w.findViewById<View>(R.id.bRefresh).performClick()
+        client.onPageStarted(wv, url, null)
+        client.onPageFinished(wv, url)
+        assertEquals(View.GONE, blank.visibility)
     }
 
     @Test

@@ -54,6 +54,8 @@ abstract class ResidentTest : ServerTest() {
         (latest() as AlertDialog).listView.performItemClick(null, 1, 1)
         val pick = shadowOf(a).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.data)
+        assertEquals("image/*", pick.intent.type)
         val uri = a.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             ContentValues().apply { put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg") })!!
         val bytes = ByteArray(3000) { it.toByte() }

@@ -3,6 +3,8 @@ package com.melmetia.alpha
 import android.os.Looper
 import com.melmetia.alpha.stubs.server.StubServer
 import com.melmetia.alpha.utils.apiController
+import io.reactivex.plugins.RxJavaPlugins
+import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -52,6 +54,18 @@ abstract class ServerTest {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** Runs [block]; gives the errors that no handler of the app took (RxJava's last resort). */
+    fun unhandledErrors(block: () -> Unit): List<Throwable> {
+        val errors = CopyOnWriteArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            block()
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        return errors
     }
 
     /** The phone's SMS app sending [text] from [phone], as the phone network hands it to the server. */

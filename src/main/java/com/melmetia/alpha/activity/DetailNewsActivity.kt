@@ -102,7 +102,7 @@ class DetailNewsActivity : AppCompatActivity() {
                 .putExtra(KEY_TEXT, newsText)
                 .putExtra(KEY_ID, id)
                 .addFlags(FLAG_ACTIVITY_CLEAR_TOP)
-        val contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, FLAG_UPDATE_CURRENT)
+        val contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val defSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val builder = NotificationCompat.Builder(this, "melmetia_channel")

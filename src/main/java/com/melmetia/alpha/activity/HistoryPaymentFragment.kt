@@ -65,6 +65,9 @@ class HistoryPaymentFragment : Fragment() {
 
     private fun getContracts() {
         showProgress()
+        // A load still running from an earlier resume would fill the same contracts list.
+        contractsD?.dispose()
+        paymentsD?.dispose()
 
         val codeAgentJson = getSharedPreferences(requireActivity())
             .getString("codeAgent", null)
@@ -85,6 +88,8 @@ class HistoryPaymentFragment : Fragment() {
 
         // Clearing first keeps stale rows off screen while the reload runs.
         adapter.setData(null)
+        // With no agent code there is nothing to ask: the empty text shows.
+        if (singles.isEmpty()) return showProgress(false, true)
         // all agent codes are requested at once; the results arrive as a single array
         contractsD = Single.zip(singles) {
             // Wrapping keeps the whole result array as data[0], in the same order as the requests.
@@ -158,7 +163,12 @@ class HistoryPaymentFragment : Fragment() {
                 getPaymentsHistory(contracts[i + 1].contractCode, i + 1)
             }
         }, {
-            getPaymentsHistory(contracts[i + 1].contractCode, i + 1)
+            // A failed contract keeps no payments; after the last one the list shows the others.
+            if (i == contracts.size - 1) {
+                contracts.removeAll { it.paymentsHistory.isEmpty() }
+                adapter.setData(contracts)
+                showProgress(false, contracts.isEmpty())
+            } else getPaymentsHistory(contracts[i + 1].contractCode, i + 1)
         })
     }
 

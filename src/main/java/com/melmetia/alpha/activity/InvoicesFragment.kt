@@ -80,6 +80,9 @@ class InvoicesFragment : Fragment(){
 
     fun getContracts(){
         showProgress()
+        // A load still running from an earlier call would fill the same contracts list.
+        contractsD?.dispose()
+        billsD?.dispose()
 
         val sp = getSharedPreferences(requireActivity())
 
@@ -93,6 +96,8 @@ class InvoicesFragment : Fragment(){
         val list = arrayListOf<Single<ContractResponse>>()
         // Blank account codes are skipped. Each other code becomes one request.
         accountsList.forEach { account -> account.takeIf { it.isNotEmpty() }?.apply { list.add(apiController.contractsSingle(this)) } }
+        // With no account code there is nothing to ask: the empty text shows.
+        if (list.isEmpty()) return showProgress(false, true)
 
         // Waits for every account request. A single failure sends the whole batch to the error
         // handler.
@@ -102,8 +107,8 @@ class InvoicesFragment : Fragment(){
 
             contracts.clear()
             responses.forEach { response ->
-                // Fails on a response without contracts
-                response.contracts[0].contractCode
+                // A response without contracts adds none.
+                response.contracts.firstOrNull()?.contractCode
                 val serviceContracts = arrayListOf<Contract>()
                 response.contracts.forEach {
                     // Only contracts whose payType equals this literal are kept. The others never

@@ -177,6 +177,8 @@ class LoginActivity : AppCompatActivity() {
         // Without an app that handles smsto nothing is started, and the form stays in its cancel
         // mode.
         if (smsIntent.resolveActivity(packageManager) != null) {
+            // The SMS is on its way, so the screen no longer asks for it when it starts again.
+            loginController?.state = LoginController.State.AUTHORIZATION
             startActivityForResult(smsIntent, REQUEST_CODE_SEND_SMS)
         }
 
@@ -220,13 +222,15 @@ class LoginActivity : AppCompatActivity() {
     private fun updateState(state: LoginController.State) {
         if (state == LoginController.State.AUTHORIZED) {
             val pushToken = Settings.pushToken
+            // The main screen opens whether or not a push token could be registered.
             if(!pushToken.isNullOrEmpty()) {
                 apiController.registerFirebaseToken(pushToken)
                     .setupThreads().subscribe({
                         startMain()
                     },{
+                        startMain()
                     })
-            }
+            } else startMain()
 
         }
 

@@ -166,8 +166,6 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
                 // isNotOwner (type 2). Any type 1 model later in the list clears isNotOwner.
                 val isLimitUser = first.type == 0
                 isNotOwner = first.type == 2
-                // Posted before the loop, so this reflects the first model's type only.
-                isOwner.postValue(isNotOwner == false)
                 models.forEach {
                     if (it.type == 1) {
                         isNotOwner = false
@@ -178,6 +176,8 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
                         }
                     }
                 }
+                // Posted after the loop, so a type 1 address anywhere in the list counts.
+                isOwner.postValue(isNotOwner == false)
                 setupBottomNavigation(binding.bottomNavigation, isLimitUser)
                 val json = Gson().toJson(uniqueCodeAgent)
                 getSharedPreferences(this).edit().putString(KEY_CODE_AGENT, json).apply()
@@ -451,9 +451,10 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
     }
 
     override fun onBackPressed() {
-        // The activity finishes only when a fragment tagged as root is present. Otherwise back
-        // returns to the news tab.
-        if (supportFragmentManager.findFragmentByTag(BACK_STACK_ROOT_TAG) != null) {
+        // The activity finishes when a fragment tagged as root is present or the news tab is
+        // already shown. Otherwise back returns to the news tab.
+        if (supportFragmentManager.findFragmentByTag(BACK_STACK_ROOT_TAG) != null ||
+                binding.bottomNavigation.selectedItemId == R.id.action_news) {
             finish()
         } else {
             supportFragmentManager.popBackStackImmediate()
@@ -676,7 +677,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
         // extras.
         val pendingIntent = PendingIntent.getActivity(
                 this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val channelId = "melmetia_channel"

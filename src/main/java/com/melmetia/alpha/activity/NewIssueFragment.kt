@@ -231,7 +231,8 @@ class NewIssueFragment : Fragment() {
 
     private fun pickFromGallery() {
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        intent.type = "image/* video/*"
+        // setType alone would clear the URI, so both are set together.
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         startActivityForResult(intent, PICK_MEDIA_REQUEST_CODE)
     }
 

@@ -26,6 +26,7 @@ import com.melmetia.alpha.utils.apiController
 import com.melmetia.alpha.utils.hideKeyboard
 import com.melmetia.alpha.utils.showMessageBox
 import com.melmetia.alpha.utils.tryDismiss
+import io.reactivex.disposables.Disposable
 
 class NewPassFragment : Fragment() {
 
@@ -35,6 +36,7 @@ class NewPassFragment : Fragment() {
     private var listener: MainActivityListener? = null
 
     private var selectedItem = 0
+    private var createPassD: Disposable? = null
     private var _binding: FragmentNewPassBinding? = null
     /**
      * This is valid only between onCreateView and onDestroyView. Accessing it outside that window
@@ -155,7 +157,8 @@ class NewPassFragment : Fragment() {
         }
 
         val progressDialog = ProgressDialog.show(context, "Запрос пропуска", "Пожалуйста, подождите")
-        apiController.createPassCompletable(type, content).subscribe({
+        // cache() lets the order go through when the screen leaves; onDetach drops only its result.
+        createPassD = apiController.createPassCompletable(type, content).cache().subscribe({
             showMessageBox(requireActivity(), "Запрос пропуска", "Успешно", Runnable {
                 listener?.selectFirstTab()
             })
@@ -177,6 +180,8 @@ class NewPassFragment : Fragment() {
 
     override fun onDetach() {
         super.onDetach()
+        // The result needs the activity, so it is dropped with it.
+        createPassD?.dispose()
         listener = null
     }
 

@@ -14,6 +14,7 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.melmetia.alpha.R
 import com.melmetia.alpha.callbacks.MainActivityListener
@@ -23,6 +24,7 @@ import com.melmetia.alpha.provider.getActiveCitizenProvider
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 /**
  * Type tag passed to createIssue for issues created on this screen.
@@ -108,7 +110,8 @@ class NewQuestActivity : AppCompatActivity(), MainActivityListener{
 
     private fun pickFromGallery() {
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        intent.type = "image/* video/*"
+        // setType alone would clear the URI, so both are set together.
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         startActivityForResult(intent, PICK_MEDIA_REQUEST_CODE)
     }
 
@@ -133,8 +136,8 @@ class NewQuestActivity : AppCompatActivity(), MainActivityListener{
     }
 
     private fun createTempFile(): File {
-        // The name comes from the current time in the default SimpleDateFormat pattern.
-        val imageFileName = "alpha_active_${SimpleDateFormat().format(Date())}"
+        // The name comes from the current time, in a pattern without path separators.
+        val imageFileName = "alpha_active_${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())}"
         val storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         return File(storageDir, "$imageFileName.jpg")
     }
@@ -146,7 +149,7 @@ class NewQuestActivity : AppCompatActivity(), MainActivityListener{
         )
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(permissions, PERMISSION_REQUEST_CODE)
-        } else requestPermission()
+        } else ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE)
     }
 
     // Returns Unit after sending, or the shown error dialog when the description is blank

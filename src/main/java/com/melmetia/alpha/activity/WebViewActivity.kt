@@ -59,6 +59,8 @@ class WebViewActivity : AppCompatActivity() {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 binding.progressBar.visibility = View.VISIBLE
                 binding.llRefresh.visibility = View.GONE
+                // A new load forgets the last failure; onReceivedError sets it again if this one fails.
+                lastFailUrl = null
             }
 
             override fun onReceivedError(

@@ -71,6 +71,7 @@ class ExistPassAdapter(
             holder.itemView.setOnClickListener() {
                 // The position is read at click time, so the offset matches the current lists.
                 val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                 onPassClick(
                     usedList[pos - 2 - activeList.size]
                 )
@@ -144,6 +145,8 @@ class ExistPassAdapter(
                 for (model in usedList) {
                     setupModel(model)
                 }
+                // An expanded used section follows the new list's size.
+                if (usedListSize != 0) usedListSize = usedList.size
                 notifyDataSetChanged()
                 onDataLoaded()
             }) { e ->

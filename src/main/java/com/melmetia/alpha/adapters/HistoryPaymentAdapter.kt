@@ -70,8 +70,8 @@ class HistoryPaymentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val childList = item.paymentsHistory
         holder.itemView.findViewById<TextView>(R.id.tvContractTitleH).text = item.contractName
         val childCount = childList.size
-        // Starts at the container's current child count, so rows already present are not inflated
-        // again. Example: 2 existing rows and 5 payments add rows for indexes 2, 3 and 4 only.
+        // A reused holder may still hold another contract's rows, so they are all inflated anew.
+        holder.itemView.findViewById<LinearLayout>(R.id.containerInvoiceH).removeAllViews()
         var existCount: Int = holder.itemView.findViewById<LinearLayout>(R.id.containerInvoiceH).childCount
         while (true) {
             if (existCount >= childCount) break

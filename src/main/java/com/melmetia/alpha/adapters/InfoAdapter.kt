@@ -58,6 +58,7 @@ class InfoAdapter(private val onCallClick: (PositionData) -> Unit) : RecyclerVie
             // The position is read at click time, not bind time, so it follows the item if rows
             // have moved since the holder was bound.
             val position = viewHolder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             val data = mData[position]
             onCallClick(data)
         }

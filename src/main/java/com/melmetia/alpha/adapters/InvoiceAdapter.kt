@@ -61,7 +61,7 @@ class InvoiceAdapter(
         viewHolder.itemView.findViewById<AppCompatButton>(R.id.bPayAll).setOnClickListener {
             val position = viewHolder.adapterPosition
             val data = getData()
-            if (data != null) {
+            if (position != RecyclerView.NO_POSITION) {
                 val bank = data[position]
                 onCallAllClick(bank)
             }
@@ -80,8 +80,8 @@ class InvoiceAdapter(
         holder.itemView.findViewById<TextView>(R.id.tvSumContract).text = "${contract.payment} ₽"
 
         val childCount = bills.size
-        // Only indexes from the container's existing child count up to bills.size are inflated.
-        // Example: 1 existing row and 3 bills add rows for indexes 1 and 2.
+        // A reused holder may still hold another contract's rows, so they are all inflated anew.
+        holder.itemView.findViewById<LinearLayout>(R.id.containerInvoice).removeAllViews()
         var existCount: Int = holder.itemView.findViewById<LinearLayout>(R.id.containerInvoice).childCount
         while (true) {
             if (existCount >= childCount) break

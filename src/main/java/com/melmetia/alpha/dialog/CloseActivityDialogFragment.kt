@@ -23,7 +23,7 @@ class CloseActivityDialogFragment : BaseDialogFragment() {
             .setMessage(message)
             .setNeutralButton("ок") { dialog, _ ->
                 dismissAndClose(dialog)
-            }.show()
+            }.create()
     }
 
     private fun dismissAndClose(dialog: DialogInterface) {

@@ -11,6 +11,7 @@ import com.melmetia.alpha.provider.BusesProvider.DateType
 import com.melmetia.alpha.provider.BusesProvider.ScheduleDirection
 import com.melmetia.alpha.utils.getTimeDelayString
 import com.melmetia.alpha.utils.setupThreads
+import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -27,6 +28,7 @@ class BusesAdapter(
 
     private var busesList = emptyList<Schedule.BusModel>()
     private var useFilter = true
+    private var reloadD: Disposable? = null
 
     override fun getItemCount(): Int = busesList.count()
 
@@ -96,7 +98,9 @@ class BusesAdapter(
             notifyDataSetChanged()
         }
 
-        provider
+        // Only the latest day and direction may fill the list.
+        reloadD?.dispose()
+        reloadD = provider
                 .reloadFilter(dateType, direction)
                 .setupThreads()
                 .subscribe(
@@ -125,7 +129,14 @@ class BusesAdapter(
                             showNoBuses(busesList.isEmpty())
                             notifyDataSetChanged()
                         },
-                        {}
+                        { showNoBuses(busesList.isEmpty()) }
                 )
+    }
+
+    /**
+     * Drops a pending reload, whose result would need the fragment's view.
+     */
+    fun dispose() {
+        reloadD?.dispose()
     }
 }

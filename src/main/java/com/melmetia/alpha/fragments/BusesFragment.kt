@@ -126,6 +126,7 @@ class BusesFragment : Fragment(), UpdatableActivity {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter.dispose()
         _binding = null
     }
 

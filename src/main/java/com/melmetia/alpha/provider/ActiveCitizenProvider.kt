@@ -4,6 +4,7 @@ import android.net.Uri
 import com.melmetia.alpha.data.Issue
 import com.melmetia.alpha.utils.apiController
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
@@ -14,17 +15,17 @@ import io.reactivex.subjects.BehaviorSubject
 class ActiveCitizenProvider {
 
     /**
+     * BehaviorSubject replays the last loaded list to each new subscriber.
+     */
+    private val issuesSubject = BehaviorSubject.create<Array<Issue>>()
+    private var createIssueSubject = BehaviorSubject.create<Boolean>()
+
+    /**
      * The list request starts as soon as the provider is created, before any screen subscribes.
      */
     init {
         updateList()
     }
-
-    /**
-     * BehaviorSubject replays the last loaded list to each new subscriber.
-     */
-    private val issuesSubject = BehaviorSubject.create<Array<Issue>>()
-    private var createIssueSubject = BehaviorSubject.create<Boolean>()
 
     val issues: Observable<Array<Issue>> get() = issuesSubject
     val createIssueStatus: Observable<Boolean> get() = createIssueSubject
@@ -64,6 +65,8 @@ class ActiveCitizenProvider {
         createIssueSubject = BehaviorSubject.create<Boolean>()
         apiController.createIssue(message, time, lat, lon, uri, status)
             .subscribeOn(Schedulers.newThread())
+            // The result clears fields that the form reads, so it is handled on the main thread.
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 createIssueSubject.onNext(true)
                 // Form fields are cleared only on success, so they are kept for a retry after a

@@ -2,11 +2,13 @@ package com.melmetia.alpha.provider
 
 import io.reactivex.ObservableEmitter
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 abstract class BaseInfinityProvider<T>: BaseSubscribleProvider<List<T>>() {
 
     private val data = mutableListOf<T>()
+    private var requestD: Disposable? = null
 
     @Volatile var isLoading: Boolean = false
         private set
@@ -20,16 +22,16 @@ abstract class BaseInfinityProvider<T>: BaseSubscribleProvider<List<T>>() {
      * loading page 0.
      */
     override fun doOnSubscribe(emitter: ObservableEmitter<List<T>>) {
-        emitter.onNext(data)
+        emitter.onNext(data.toList())
         if (data.isEmpty())
             requestData(0)
     }
 
     private @Synchronized fun updateDataAndNotify(items: List<T>) {
-        // All emitters receive the same growing list instance, not a copy.
+        // Emitters receive a copy, so a later page can't change a list the UI is reading.
         data.addAll(items)
         for (emitter in emittersList)
-            emitter.onNext(data)
+            emitter.onNext(data.toList())
         batchesLoaded++
         isLoading = false
     }
@@ -45,7 +47,10 @@ abstract class BaseInfinityProvider<T>: BaseSubscribleProvider<List<T>>() {
         isLoading = false
     }
 
+    @Synchronized
     protected fun clearAndRestart() {
+        // A page still in flight belongs to the old list and is dropped.
+        requestD?.dispose()
         // Copy first: onComplete runs the cancellable, which removes the emitter from the list.
         for (emitter in emittersList.toList())
         emitter.onComplete()
@@ -65,7 +70,7 @@ abstract class BaseInfinityProvider<T>: BaseSubscribleProvider<List<T>>() {
         // totalPages = 3, loaded 0..2 proceed and 3 stops.
         if (loaded < batchesCount) {
             isLoading = true
-            getDataRequestSingle(batchesLoaded).subscribeOn(Schedulers.newThread())
+            requestD = getDataRequestSingle(batchesLoaded).subscribeOn(Schedulers.newThread())
                 .subscribe({ updateDataAndNotify(it) }, { notifyError(it) })
         }
     }

@@ -16,14 +16,14 @@ private fun getIntent(context: Context, time: Int): Intent =
             .setPackage(context.packageName)
 
 private fun getPendingIntent(context: Context, time: Int) =
-        PendingIntent.getBroadcast(context, 0, getIntent(context, time), PendingIntent.FLAG_CANCEL_CURRENT)
+        PendingIntent.getBroadcast(context, 0, getIntent(context, time), PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
 private fun getBusesActivityIntent(context: Context) = Intent(context, MainActivity::class.java)
     .putExtra("com.melmetia.alpha.notif.buses", true)
     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
 internal fun getBusesActivityPendingIntent(context: Context) = PendingIntent.getActivity(context, 1,
-    getBusesActivityIntent(context), PendingIntent.FLAG_UPDATE_CURRENT)
+    getBusesActivityIntent(context), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
 fun setAlarmToTime(context: Context, triggerTime: Long, time: Int) {
     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -185,7 +185,11 @@ class ApiController {
     fun passesCountSingle(): Single<Int> {
         return wrapForApp(
                 factoryWrapper { api.getPassesCount(bearerHeadersMap).map { it.count } }
-        ).onErrorReturn { Log.e("API", it.toString()) }
+        ).onErrorReturn {
+            Log.e("API", it.toString())
+            // A failed request keeps the count already known.
+            dataUpdateProcessor.getData("PassCountTask")?.currentValue ?: 0
+        }
     }
 
     private fun addressesSingle(): Single<Array<AddressModel>> {

@@ -35,8 +35,10 @@ internal fun requestBodyFromStream(mediaType: MediaType?, inputStream: InputStre
             return mediaType
         }
 
+        // available() is not the stream's size, so the length is left unknown and the body is
+        // sent chunked.
         override fun contentLength(): Long {
-            return inputStream.available().toLong()
+            return -1
         }
 
         override fun writeTo(sink: BufferedSink) {
@@ -46,6 +48,7 @@ internal fun requestBodyFromStream(mediaType: MediaType?, inputStream: InputStre
                 sink.writeAll(source!!)
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             } finally {
                 if (source != null) {
                     source.closeQuietly()

@@ -25,11 +25,12 @@ object Settings {
         set(token) = getPrefs(applicationContext).edit().putString(KEY_PUSH_TOKEN, token).apply()
 
     var phone: String?
-        get() = getPrefs(applicationContext).getString(KEY_PUSH_TOKEN, null)
-        set(token) = getPrefs(applicationContext).edit().putString(KEY_PUSH_TOKEN, token).apply()
+        get() = getPrefs(applicationContext).getString(KEY_PHONE, null)
+        set(token) = getPrefs(applicationContext).edit().putString(KEY_PHONE, token).apply()
 
     private fun getPrefs(cntx: Context) = cntx.getSharedPreferences("settings", Context.MODE_PRIVATE)
 
     private const val KEY_PUSH_TOKEN = "push_token"
+    private const val KEY_PHONE = "phone"
     private const val KEY_LOG = "logs"
 }

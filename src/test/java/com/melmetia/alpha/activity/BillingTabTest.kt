@@ -9,7 +9,10 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melmetia.alpha.R
 import com.melmetia.alpha.ServerTest
+import com.melmetia.alpha.adapters.InvoiceAdapter
 import com.melmetia.alpha.data.Bill
+import com.melmetia.alpha.data.Contract
+import com.melmetia.alpha.stubs.server.HistoryItem
 import com.melmetia.alpha.utils.IntentHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -79,6 +82,53 @@ class BillingTabTest : ServerTest() {
         assertEquals("Эксплуатация, май", text(may, R.id.tvTitleInvoiceOld))
         assertEquals("4500.00 ₽", text(may, R.id.tvSumInvoiceOld))
         assertEquals("18:30\n03.05.2024", text(may, R.id.tvTimeOld))
+    }
+
+    @Test
+    fun reusedCardsShowOnlyTheirOwnRows() {
+        val list = openBilling(1, R.id.rvHistoryPayment)
+        // the second card (two payments) is bound again to the first contract (one payment)
+        val holder = list.findViewHolderForAdapterPosition(1)!!
+        list.adapter!!.onBindViewHolder(holder, 0)
+        val rows = holder.itemView.findViewById<LinearLayout>(R.id.containerInvoiceH)
+        assertEquals(1, rows.childCount)
+        assertEquals("Эксплуатация, март", text(rows.getChildAt(0), R.id.tvTitleInvoiceOld))
+
+        val paid = mutableListOf<String>()
+        val bills = InvoiceAdapter({}, { bill, _ -> paid += bill.billNameCode })
+        bills.setData(listOf(
+            Contract("K-1", bills = arrayListOf(Bill("апрель", "B-1-04"), Bill("май", "B-1-05"))),
+            Contract("K-2", bills = arrayListOf(Bill("июнь", "B-2-06")))))
+        val card = bills.onCreateViewHolder(list, 0)
+        bills.onBindViewHolder(card, 0)
+        bills.onBindViewHolder(card, 1)
+        val invoices = card.itemView.findViewById<LinearLayout>(R.id.containerInvoice)
+        assertEquals(1, invoices.childCount)
+        invoices.getChildAt(0).findViewById<View>(R.id.bPayInvoice).performClick()
+        assertEquals(listOf("B-2-06"), paid)
+    }
+
+    @Test
+    fun accountWithoutContractsLeavesTheOthersAndFailedHistoryIsSkipped() {
+        @Suppress("UNCHECKED_CAST")
+        val contracts = server.state.contracts as MutableMap<String, Any>
+        val kept = contracts.put("AG-0014", emptyList<Any>())!!
+        try {
+            assertEquals(1, openBilling(0, R.id.rvInvoice).adapter!!.itemCount)
+        } finally {
+            contracts["AG-0014"] = kept
+        }
+        // the last contract's history can't be read: the ones before it still show
+        val last = server.state.contracts.getValue("AG-0014")[0]
+        val history = last.history
+        last.history = listOf(HistoryItem("100.00", "not a date", "Эксплуатация, июнь"))
+        try {
+            val list = openBilling(1, R.id.rvHistoryPayment)
+            assertEquals(1, list.adapter!!.itemCount)
+            assertEquals("Эксплуатационные услуги, участок 12", text(list.getChildAt(0), R.id.tvContractTitleH))
+        } finally {
+            last.history = history
+        }
     }
 
     @Test

@@ -65,6 +65,22 @@ class ExistPassFragmentTest : ServerTest() {
     }
 
     @Test
+    fun expandedUsedListFollowsReloadWithFewerPasses() {
+        val n = openList()
+        tapUsedHeader(n, 3)
+        val passes = server.state.passes
+        val at = passes.indexOfFirst { it.completed && it.keyField.endsWith("Т456ОР50") }
+        val gone = passes.removeAt(at)
+        try {
+            getPassProvider().reloadData()
+            waitFor { !getPassProvider().isLoading && list.adapter!!.itemCount == n + 2 && list.childCount == n + 2 }
+            assertEquals(listOf("Смирнов Олег", "№ 42"), listOf(text(n, R.id.tvPass), text(n + 1, R.id.tvPass)))
+        } finally {
+            passes.add(at, gone)
+        }
+    }
+
+    @Test
     fun nextUserAfterLogoutSeesOwnPasses() {
         openList()
         screen.get().onOptionsItemSelected(RoboMenuItem(R.id.action_exit))

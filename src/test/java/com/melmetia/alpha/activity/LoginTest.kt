@@ -21,14 +21,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class LoginTest : ServerTest() {
 
+    private lateinit var screen: ActivityController<LoginActivity>
+
     private fun open(): LoginActivity {
         loginController = null
-        return Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        return screen.get()
     }
 
     private fun LoginActivity.type(digits: String) = findViewById<EditText>(R.id.editTextPhone).run {
@@ -62,18 +66,36 @@ class LoginTest : ServerTest() {
             })
         }
         answerSmsDialog(BUTTON_POSITIVE)
+        val dialogs = ShadowDialog.getShownDialogs().size
 
-        // The SMS app takes the prepared text to the intent's number and returns at once; the
-        // network delivers the SMS while the screen polls for the token.
+        // The SMS app takes the prepared text to the intent's number and returns: the screen
+        // starts again, gets the result and resumes; the network delivers the SMS while the
+        // screen polls for the token.
         val started = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(server.state.smsNumber, started.data!!.schemeSpecificPart)
+        screen.pause().stop().restart()
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null)
+        screen.resume()
         waitFor { "POST /v2/oauth/token -> 401" in server.state.requests }
         sendSms(OWNER, started.getStringExtra("sms_body")!!)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LoginActivity.TIME_FOR_CHECK_ID))
         waitFor { activity.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(OWNER, server.state.pushTokens["push-j2"])
+        // the SMS was asked for once, not again on the return
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun authorizedOpensMainWithoutPushTokenOrWhenItsRegistrationFails() {
+        // no token yet, then one the server refuses (no session)
+        for (token in listOf(null, "push-refused")) {
+            Settings.pushToken = token
+            val activity = open()
+            loginController!!.state = LoginController.State.AUTHORIZED
+            waitFor { activity.isFinishing }
+            assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test

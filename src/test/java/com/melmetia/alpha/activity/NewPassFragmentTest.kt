@@ -12,18 +12,21 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class NewPassFragmentTest : ServerTest() {
 
     private lateinit var form: View
+    private lateinit var screen: ActivityController<MainActivity>
 
     private fun openForm() {
         // the provider is global: a load an earlier test ended before answering never finishes here
         getPassProvider().isLoading = false
         signIn(OWNER)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         waitFor { main.checkIfOwner() }
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.action_pass
         // the pass list beside the form loads too: let it finish within this test
@@ -48,6 +51,21 @@ class NewPassFragmentTest : ServerTest() {
         assertEquals(4, pass.typeId)
         assertEquals("Мотоцикл/квадроцикл М777ОТ199", pass.keyField)
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && dialogText() == "Успешно" }
+    }
+
+    @Test
+    fun leavingBeforeTheAnswerIsSafe() {
+        openForm()
+        val errors = unhandledErrors {
+            field(R.id.numPlateText).setText("Е3210")
+            tap(R.id.submitButton)
+            screen.pause().stop().destroy()
+            // the order still goes through, and its answer reaches the main thread after the screen
+            waitFor { server.state.passes.any { it.keyField == "Легковой автомобиль Е3210" } }
+            Thread.sleep(300)
+            waitFor { true }
+        }
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test
