@@ -22,6 +22,10 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.melmetia.alpha.R
 import com.melmetia.alpha.applicationContext as appContext
+import com.melmetia.alpha.gcm.MyFirebaseMessagingService
+import com.melmetia.alpha.utils.IntentHelper
+import com.melmetia.alpha.utils.KEY_LOGIN
+import com.melmetia.alpha.utils.KEY_TOKEN
 import com.melmetia.alpha.utils.getSharedPreferences
 
 const val KEY_TITLE = "title"
@@ -55,9 +59,9 @@ class DetailNewsActivity : AppCompatActivity() {
 
         // Fill the stored token and login into the page placeholders
         val html = intent.getStringExtra(KEY_TEXT)!!
-        val token = getSharedPreferences(appContext).getString("token", "").orEmpty()
+        val token = getSharedPreferences(appContext).getString(KEY_TOKEN, "").orEmpty()
         val html1 = html.replace("_SECRETKEY_", token)
-        val login = getSharedPreferences(appContext).getString("login", "").orEmpty()
+        val login = getSharedPreferences(appContext).getString(KEY_LOGIN, "").orEmpty()
         val html2 = html1.replace("_LOGIN_", login)
         webView.loadDataWithBaseURL("", html2, "text/html", "UTF-8", "")
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -74,11 +78,11 @@ class DetailNewsActivity : AppCompatActivity() {
         if(broadcastReceiverNotif == null)
             broadcastReceiverNotif = object: BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
-                    val newsId = intent.getStringExtra("id")
+                    val newsId = intent.getStringExtra(KEY_ID)
                     if(newsId != id)
                         createNotification(
-                                intent.getStringExtra("com.melmetia.alpha.notif.title").orEmpty(),
-                                intent.getStringExtra("com.melmetia.alpha.notif.subtitle").orEmpty(),
+                                intent.getStringExtra(IntentHelper.NOTIF_TITLE).orEmpty(),
+                                intent.getStringExtra(IntentHelper.NOTIF_SUBTITLE).orEmpty(),
                                 intent.getStringExtra(KEY_TITLE).orEmpty(),
                                 intent.getStringExtra(KEY_TEXT).orEmpty(),
                                 intent.getStringExtra(KEY_ID).orEmpty()
@@ -88,7 +92,7 @@ class DetailNewsActivity : AppCompatActivity() {
         ContextCompat.registerReceiver(
                 this,
                 broadcastReceiverNotif,
-                IntentFilter("com.melmetia.alpha.notif.received"),
+                IntentFilter(IntentHelper.ACTION_NOTIFICATION_RECEIVED),
                 ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
@@ -123,7 +127,7 @@ class DetailNewsActivity : AppCompatActivity() {
             }
             notificationManager.createNotificationChannel(channel)
         }
-        notificationManager.notify(56534, builder.build())
+        notificationManager.notify(MyFirebaseMessagingService.NOTIFICATION_CODE_PAYMENT, builder.build())
     }
 
     override fun onResume() {

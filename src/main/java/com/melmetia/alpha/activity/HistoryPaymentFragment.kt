@@ -70,7 +70,7 @@ class HistoryPaymentFragment : Fragment() {
         paymentsD?.dispose()
 
         val codeAgentJson = getSharedPreferences(requireActivity())
-            .getString("codeAgent", null)
+            .getString(MainActivity.KEY_CODE_AGENT, null)
 
         codeAgentJson ?: return
 

@@ -16,6 +16,7 @@ import com.melmetia.alpha.adapters.InvoiceAdapter
 import com.melmetia.alpha.data.Contract
 import com.melmetia.alpha.data.ContractResponse
 import com.melmetia.alpha.databinding.FragmentInvoicesBinding
+import com.melmetia.alpha.utils.IntentHelper
 import com.melmetia.alpha.utils.apiController
 import com.melmetia.alpha.utils.getSharedPreferences
 import com.melmetia.alpha.utils.setupThreads
@@ -55,15 +56,15 @@ class InvoicesFragment : Fragment(){
                 { contract ->
                     startActivity(
                             Intent(requireActivity(), PaymentActivity::class.java)
-                                    .putExtra("com.melmetia.alpha.contract_name", contract.contractName)
-                                    .putExtra("com.melmetia.alpha.payment", contract.payment)
+                                    .putExtra(IntentHelper.EXTRA_CONTRACT_NAME, contract.contractName)
+                                    .putExtra(IntentHelper.EXTRA_PAYMENT, contract.payment)
                     )
                 }
         ) { bill, contract ->
             startActivity(
                     Intent(requireActivity(), PaymentActivity::class.java)
-                            .putExtra("com.melmetia.alpha.bill", bill as Parcelable)
-                            .putExtra("com.melmetia.alpha.contract_name", contract)
+                            .putExtra(IntentHelper.EXTRA_BILL, bill as Parcelable)
+                            .putExtra(IntentHelper.EXTRA_CONTRACT_NAME, contract)
             )
         }
 
@@ -86,7 +87,7 @@ class InvoicesFragment : Fragment(){
 
         val sp = getSharedPreferences(requireActivity())
 
-        val contractsStr = sp.getString("codeAgent", null)
+        val contractsStr = sp.getString(MainActivity.KEY_CODE_AGENT, null)
         // The list is cleared before the stored codes are read, so a missing entry leaves it
         // empty.
         adapter.setData(null)

@@ -47,8 +47,10 @@ import com.melmetia.alpha.adapters.ScreensSealed
 import com.melmetia.alpha.callbacks.MainActivityListener
 import com.melmetia.alpha.databinding.ActivityMainBinding
 import com.melmetia.alpha.fragments.BusesFragment
+import com.melmetia.alpha.gcm.MyFirebaseMessagingService
 import com.melmetia.alpha.provider.removeActiveCitizenProvider
 import com.melmetia.alpha.provider.removePassProvider
+import com.melmetia.alpha.utils.IntentHelper
 import com.melmetia.alpha.utils.Settings
 import com.melmetia.alpha.utils.apiController
 import com.melmetia.alpha.utils.getSharedPreferences
@@ -264,7 +266,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
         // it and opens the payment tab.
         binding.bottomNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
         // The notification built in createNotification launches with this extra.
-        if (intent.getBooleanExtra("com.melmetia.alpha.notif.payment", false)) {
+        if (intent.getBooleanExtra(IntentHelper.OPEN_PAYMENT, false)) {
             binding.bottomNavigation.selectedItemId = R.id.action_billing
         }
         // The bus reminder's notification (getBusesActivityIntent) launches with this one.
@@ -620,7 +622,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
             }
         }
         // RECEIVER_NOT_EXPORTED limits both broadcasts to senders inside this app.
-        ContextCompat.registerReceiver(this, broadcastReceiverLogout, IntentFilter("need"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, broadcastReceiverLogout, IntentFilter(IntentHelper.ACTION_NEED_RELOGIN), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     private fun registerNotifReceiver() {
@@ -629,17 +631,17 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
                 override fun onReceive(context: Context, intent: Intent) {
                     // A non-empty "id" marks a news event, whose id is stored for clickNews.
                     // Anything else is treated as a payment message.
-                    if (intent.getStringExtra("id")?.isNotEmpty() == true) {
-                        idNews = intent.getStringExtra("id") ?: ""
+                    if (intent.getStringExtra(KEY_ID)?.isNotEmpty() == true) {
+                        idNews = intent.getStringExtra(KEY_ID) ?: ""
                     } else {
-                        val title = intent.getStringExtra("com.melmetia.alpha.notif.title") ?: ""
-                        val body = intent.getStringExtra("com.melmetia.alpha.notif.subtitle") ?: ""
+                        val title = intent.getStringExtra(IntentHelper.NOTIF_TITLE) ?: ""
+                        val body = intent.getStringExtra(IntentHelper.NOTIF_SUBTITLE) ?: ""
                         checkNotifyMessages(title, body)
                     }
                 }
             }
         }
-        ContextCompat.registerReceiver(this, broadcastReceiverNotif, IntentFilter("com.melmetia.alpha.notif.received"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, broadcastReceiverNotif, IntentFilter(IntentHelper.ACTION_NOTIFICATION_RECEIVED), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     fun checkNotifyMessages(title: String, subtitle: String) {
@@ -671,7 +673,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
     }
 
     private fun createNotification(title: String, body: String) {
-        val intent = Intent(this, MainActivity::class.java).putExtra("com.melmetia.alpha.notif.payment", true)
+        val intent = Intent(this, MainActivity::class.java).putExtra(IntentHelper.OPEN_PAYMENT, true)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // extras.
@@ -709,17 +711,17 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
 
         // A fixed id means each new payment notification replaces the previous one, and
         // cancelNotificationPayment can remove it.
-        notificationManager.notify(56534, notificationBuilder.build())
+        notificationManager.notify(MyFirebaseMessagingService.NOTIFICATION_CODE_PAYMENT, notificationBuilder.build())
         // Lets opening the billing tab or turning a payment page clear the notification once.
         isShowNotif = true
     }
 
     private fun cancelNotificationEvent() {
-        (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(56533)
+        (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(MyFirebaseMessagingService.NOTIFICATION_CODE_EVENT)
     }
 
     private fun cancelNotificationPayment() {
-        (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(56534)
+        (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(MyFirebaseMessagingService.NOTIFICATION_CODE_PAYMENT)
     }
 
     fun checkIfOwner(): Boolean {

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.melmetia.alpha.R
 import com.melmetia.alpha.databinding.ActivityWebviewBinding
+import com.melmetia.alpha.utils.IntentHelper
 
 /**
  * Shows the page given by the "url" extra, with the "title" extra as the screen title.
@@ -32,8 +33,8 @@ class WebViewActivity : AppCompatActivity() {
          */
         fun openUrl(activity: Activity, url: String, title: String) {
             activity.startActivity(Intent(activity, WebViewActivity::class.java)
-                .putExtra("url", url)
-                .putExtra("title", title))
+                .putExtra(IntentHelper.EXTRA_URL, url)
+                .putExtra(IntentHelper.EXTRA_TITLE, title))
         }
     }
 
@@ -41,7 +42,7 @@ class WebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityWebviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        title = intent.getStringExtra("title")
+        title = intent.getStringExtra(IntentHelper.EXTRA_TITLE)
         binding.webView.setWebChromeClient(WebChromeClient())
         binding.webView.setWebViewClient(object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
@@ -110,7 +111,7 @@ class WebViewActivity : AppCompatActivity() {
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.settings.builtInZoomControls = true
         binding.webView.settings.displayZoomControls = false
-        binding.webView.loadUrl(intent.getStringExtra("url"))
+        binding.webView.loadUrl(intent.getStringExtra(IntentHelper.EXTRA_URL))
         binding.bRefresh.setOnClickListener {
             // Reloads the current page, and onPageStarted then hides the refresh bar.
             binding.webView.reload()

@@ -18,6 +18,7 @@ import com.melmetia.alpha.dialog.createNotificationDialog
 import com.melmetia.alpha.provider.BusesProvider.DateType
 import com.melmetia.alpha.provider.BusesProvider.ScheduleDirection
 import com.melmetia.alpha.provider.getBusesProvider
+import com.melmetia.alpha.receiver.TARGET_TIME
 import com.melmetia.alpha.utils.getSharedPreferences
 import com.melmetia.alpha.utils.getTimerDelayString
 
@@ -132,7 +133,7 @@ class BusesFragment : Fragment(), UpdatableActivity {
 
     private fun handleTimerDelay() {
         val target: Long = getSharedPreferences(requireActivity()).getLong(
-                "target_alarm_time",
+                TARGET_TIME,
                 -1
         )
         // -1 is the default for a missing key and means no reminder is set.

@@ -12,6 +12,7 @@ import com.melmetia.alpha.R
 import com.melmetia.alpha.activity.WebViewActivity
 import com.melmetia.alpha.applicationContext
 import com.melmetia.alpha.databinding.FragmentNewsBinding
+import com.melmetia.alpha.utils.KEY_LOGIN
 import com.melmetia.alpha.utils.getLoginAndUrlCheckForNews
 import com.melmetia.alpha.utils.getSharedPreferences
 
@@ -31,7 +32,7 @@ class NewsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val phone = getSharedPreferences(applicationContext).getString("login", "")!!
+        val phone = getSharedPreferences(applicationContext).getString(KEY_LOGIN, "")!!
 
         val newsUrl = "https://transit.example/newsmob"
 

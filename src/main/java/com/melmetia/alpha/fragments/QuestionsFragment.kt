@@ -17,6 +17,7 @@ import com.melmetia.alpha.activity.MainActivity
 import com.melmetia.alpha.activity.NewQuestActivity
 import com.melmetia.alpha.activity.WebViewActivity
 import com.melmetia.alpha.applicationContext
+import com.melmetia.alpha.utils.KEY_LOGIN
 import com.melmetia.alpha.utils.getLoginAndUrlCheckForNews
 import com.melmetia.alpha.utils.getSharedPreferences
 
@@ -36,7 +37,7 @@ class QuestionsFragment : Fragment()
         val wv = view.findViewById<WebView>( R.id.wv )
         val bNewQuestion = view.findViewById<AppCompatButton>( R.id.bNewQuestion )
         // A missing login is read as an empty string, so the query below is still built.
-        val login = getSharedPreferences( applicationContext ).getString( "login", "" )!!
+        val login = getSharedPreferences( applicationContext ).getString( KEY_LOGIN, "" )!!
         wv.loadUrl( "https://app.example/faq?show=textonly&" + getLoginAndUrlCheckForNews( login ))
 
         wv.webViewClient = object : WebViewClient() {

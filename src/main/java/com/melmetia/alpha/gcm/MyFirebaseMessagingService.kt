@@ -21,8 +21,12 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.melmetia.alpha.R
 import com.melmetia.alpha.activity.DetailNewsActivity
+import com.melmetia.alpha.activity.KEY_ID
+import com.melmetia.alpha.activity.KEY_TEXT
+import com.melmetia.alpha.activity.KEY_TITLE
 import com.melmetia.alpha.activity.MainActivity
 import com.melmetia.alpha.callbacks.LifecycleCallbacks
+import com.melmetia.alpha.utils.IntentHelper
 import com.melmetia.alpha.utils.Settings
 import com.melmetia.alpha.utils.apiController
 import com.melmetia.alpha.utils.setupThreads
@@ -73,12 +77,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService()
         val intent = when ( isPayment )
         {
             true -> Intent( this, MainActivity::class.java )
-                        .putExtra( "com.melmetia.alpha.notif.payment", true )
+                        .putExtra( IntentHelper.OPEN_PAYMENT, true )
                         .addFlags( FLAG_ACTIVITY_CLEAR_TOP )
 
             else -> Intent( this, DetailNewsActivity::class.java )
-                        .putExtra( "title", titleNews )
-                        .putExtra( "text", newsText )
+                        .putExtra( KEY_TITLE, titleNews )
+                        .putExtra( KEY_TEXT, newsText )
                         .addFlags( FLAG_ACTIVITY_CLEAR_TOP )
         }
 
@@ -156,19 +160,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService()
                                 // posted and the broadcast carries only the id.
                                 if ( LifecycleCallbacks.isDetailActivityOnScreen )
                                 {
-                                    sendBroadcast( Intent( "com.melmetia.alpha.notif.received" )
-                                        .putExtra( "com.melmetia.alpha.notif.title", title )
-                                        .putExtra( "com.melmetia.alpha.notif.subtitle", subtitle )
-                                        .putExtra( "title", model.title )
-                                        .putExtra( "text", text )
-                                        .putExtra( "id", eventId )
+                                    sendBroadcast( Intent( IntentHelper.ACTION_NOTIFICATION_RECEIVED )
+                                        .putExtra( IntentHelper.NOTIF_TITLE, title )
+                                        .putExtra( IntentHelper.NOTIF_SUBTITLE, subtitle )
+                                        .putExtra( KEY_TITLE, model.title )
+                                        .putExtra( KEY_TEXT, text )
+                                        .putExtra( KEY_ID, eventId )
                                     )
                                 }
                                 else
                                 {
                                     createNotification( title, subtitle, false, model.title, text )
-                                    sendBroadcast( Intent( "com.melmetia.alpha.notif.received" )
-                                        .putExtra( "id", eventId )
+                                    sendBroadcast( Intent( IntentHelper.ACTION_NOTIFICATION_RECEIVED )
+                                        .putExtra( KEY_ID, eventId )
                                     )
                                 }
                             },
@@ -185,9 +189,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService()
                 {
                     createNotification( title, subtitle, true )
                 }
-                else sendBroadcast( Intent( "com.melmetia.alpha.notif.received" )
-                        .putExtra( "com.melmetia.alpha.notif.title", title )
-                        .putExtra( "com.melmetia.alpha.notif.subtitle", subtitle )
+                else sendBroadcast( Intent( IntentHelper.ACTION_NOTIFICATION_RECEIVED )
+                        .putExtra( IntentHelper.NOTIF_TITLE, title )
+                        .putExtra( IntentHelper.NOTIF_SUBTITLE, subtitle )
                 )
             }
         }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import androidx.core.app.NotificationCompat
+import com.melmetia.alpha.BUS_CHANNEL_ID
 import com.melmetia.alpha.R
 import com.melmetia.alpha.utils.getSharedPreferences
 import kotlin.math.abs
@@ -28,7 +29,7 @@ class BusTimerReceiver : BroadcastReceiver() {
     private fun showNotification(context: Context, minutes: Int) {
         val sound: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notification = NotificationCompat.Builder(context,
-                "bus_channel_id")
+                BUS_CHANNEL_ID)
                 .setContentTitle("Внимание")
                 .setContentText("Автобус приедет через $minutes минут")
                 .setColor(context.resources.getColor(R.color.colorAccent))

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.melmetia.alpha.activity.MainActivity
+import com.melmetia.alpha.dialog.MILLIS_IN_DAY
 import com.melmetia.alpha.utils.getDayStartTime
 import com.melmetia.alpha.utils.getSharedPreferences
 
@@ -41,7 +42,7 @@ fun setAlarmToTime(context: Context, triggerTime: Long, time: Int) {
 fun scheduleAlarm(context: Context, to: Long, days: Int, time: Int) {
     unscheduleAlarm(context)
 
-    val timeMillis = getDayStartTime() + to - time * 1000 * 60 + days * 24 * 60 * 60 * 1000L
+    val timeMillis = getDayStartTime() + to - time * 1000 * 60 + days * MILLIS_IN_DAY
     setAlarmToTime(context, timeMillis, time)
 
     getSharedPreferences(context).edit()

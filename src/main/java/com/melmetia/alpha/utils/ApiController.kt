@@ -28,6 +28,7 @@ import com.melmetia.alpha.data.Payment
 import com.melmetia.alpha.data.RegistrationModel
 import com.melmetia.alpha.data.Schedule
 import com.melmetia.alpha.receiver.unscheduleAlarm
+import com.melmetia.alpha.task.PASS_COUNT_TASK
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -47,20 +48,20 @@ class ApiController {
     val api: ApiMelmetia
     private val retrofit: Retrofit
     private val client: OkHttpClient
-    private var protectedTokenUpdateTime: Long = -1000L * 60 * 10
+    private var protectedTokenUpdateTime: Long = -PROTECTED_TOKEN_VALID_TIME
     @Volatile
     var state: State = State.REGISTRATION
 
     init {
         val cacheDir = applicationContext.cacheDir
         client = OkHttpClient.Builder().apply {
-            cache(Cache(cacheDir, (5 * 1024 * 1024).toLong()))
+            cache(Cache(cacheDir, CACHE_SIZE))
             writeTimeout(30, TimeUnit.SECONDS)
             connectTimeout(30, TimeUnit.SECONDS)
             addNetworkInterceptor(ErrorInterceptor())
         }.build()
         retrofit = Retrofit.Builder().apply {
-            baseUrl(System.getProperty("melmetia.baseUrl") ?: "http://203.0.113.10:7888/")
+            baseUrl(System.getProperty("melmetia.baseUrl") ?: BASE_URL)
             client(client)
             addConverterFactory(GsonConverterFactory.create())
             addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -75,15 +76,15 @@ class ApiController {
     }
 
     fun isLoginAndPassEntered(): Boolean {
-        val login = getSharedPreferences(applicationContext).getString("login", "")
-        val pass = getSharedPreferences(applicationContext).getString("pass", "")
+        val login = getSharedPreferences(applicationContext).getString(KEY_LOGIN, "")
+        val pass = getSharedPreferences(applicationContext).getString(KEY_PASS, "")
         return (!login.isNullOrBlank() && !pass.isNullOrBlank())
     }
 
     fun login(phoneNumber: String, password: String): Completable {
         getSharedPreferences(applicationContext).edit()
-                .putString("login", phoneNumber)
-                .putString("pass", password)
+                .putString(KEY_LOGIN, phoneNumber)
+                .putString(KEY_PASS, password)
                 .apply()
         cancelAll()
         state = State.REGISTRATION
@@ -106,25 +107,25 @@ class ApiController {
     fun logout() {
         state = State.REGISTRATION
         getSharedPreferences(applicationContext).edit()
-                .putString("login", "")
-                .putString("pass", "")
-                .putString("token", "")
+                .putString(KEY_LOGIN, "")
+                .putString(KEY_PASS, "")
+                .putString(KEY_TOKEN, "")
                 .apply()
-        protectedTokenUpdateTime = -1000L * 60 * 10
+        protectedTokenUpdateTime = -PROTECTED_TOKEN_VALID_TIME
         unscheduleAlarm(applicationContext)
         dataUpdateProcessor.clearAll()
     }
 
     fun updateToken(): Completable {
-        val login = getSharedPreferences(applicationContext).getString("login", "") ?: ""
-        val pass = getSharedPreferences(applicationContext).getString("pass", "") ?: ""
+        val login = getSharedPreferences(applicationContext).getString(KEY_LOGIN, "") ?: ""
+        val pass = getSharedPreferences(applicationContext).getString(KEY_PASS, "") ?: ""
 
         val headers = mapOf("Authorization" to Credentials.basic(login, pass))
 
         return Completable.create { comp ->
             api.updateToken(headers, "password", login, pass).subscribe({
                 getSharedPreferences(applicationContext).edit()
-                        .putString("token", it.token)
+                        .putString(KEY_TOKEN, it.token)
                         .apply()
                 state = State.REGISTERED
                 comp.onComplete()
@@ -174,7 +175,7 @@ class ApiController {
         return wrapForApp(
                 factoryWrapper {
                     api.getPasses(bearerHeadersMap).doOnSuccess {
-                        with(dataUpdateProcessor.getData("PassCountTask")!!) {
+                        with(dataUpdateProcessor.getData(PASS_COUNT_TASK)!!) {
                             currentValue = it.filter { !it.completed }.count()
                         }
                     }
@@ -188,7 +189,7 @@ class ApiController {
         ).onErrorReturn {
             Log.e("API", it.toString())
             // A failed request keeps the count already known.
-            dataUpdateProcessor.getData("PassCountTask")?.currentValue ?: 0
+            dataUpdateProcessor.getData(PASS_COUNT_TASK)?.currentValue ?: 0
         }
     }
 
@@ -250,7 +251,7 @@ class ApiController {
     }
 
     private fun incrementPassesCount() {
-        with(dataUpdateProcessor.getData("PassCountTask")) {
+        with(dataUpdateProcessor.getData(PASS_COUNT_TASK)) {
             if (this != null) {
                 currentValue++
             }
@@ -307,7 +308,7 @@ class ApiController {
     }
 
     private val bearerHeadersMap: Map<String, String>
-        get() = mapOf("Authorization" to "Bearer " + getSharedPreferences(applicationContext).getString("token", ""))
+        get() = mapOf("Authorization" to "Bearer " + getSharedPreferences(applicationContext).getString(KEY_TOKEN, ""))
 
     private inline fun factoryCompletableWrapper(crossinline factory: () -> Completable): Completable {
         return Completable.create { emitter ->
