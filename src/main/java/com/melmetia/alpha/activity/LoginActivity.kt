@@ -107,7 +107,7 @@ class LoginActivity : AppCompatActivity() {
         }
     }
 
-    private fun setupAthorizeHandler() {
+    private fun setupAuthorizeHandler() {
         handler = Handler()
 
         // post runs the first check at once. Each run reschedules itself every TIME_FOR_CHECK_ID
@@ -127,7 +127,7 @@ class LoginActivity : AppCompatActivity() {
         super.onResume()
         // onActivityResult runs before onResume and already starts the loop, so the flag prevents
         // a second one here. onPause clears it so later resumes restart polling.
-        if (loginController?.state == LoginController.State.AUTHORIZATION && !isNotRunHandler) setupAthorizeHandler()
+        if (loginController?.state == LoginController.State.AUTHORIZATION && !isNotRunHandler) setupAuthorizeHandler()
     }
 
     override fun onPause() {
@@ -191,7 +191,7 @@ class LoginActivity : AppCompatActivity() {
         if (requestCode == REQUEST_CODE_SEND_SMS) {
             isNotRunHandler = true
             loginController?.state = LoginController.State.AUTHORIZATION
-            setupAthorizeHandler()
+            setupAuthorizeHandler()
         }
     }
 

@@ -83,7 +83,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
     private var deleteFD: Disposable? = null
     private var isNotOwner: Boolean? = null
     private lateinit var binding: ActivityMainBinding
-    private var pagerPaymentsAdaper: PaymentsPagerAdapter? = null
+    private var pagerPaymentsAdapter: PaymentsPagerAdapter? = null
     private lateinit var locationCallback: LocationCallback
     private var broadcastReceiverNotif: BroadcastReceiver? = null
     private var idNews: String = ""
@@ -211,8 +211,8 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
                 }
             }
         }
-        pagerPaymentsAdaper = PaymentsPagerAdapter(this, supportFragmentManager)
-        binding.pagerPayment.adapter = pagerPaymentsAdaper
+        pagerPaymentsAdapter = PaymentsPagerAdapter(this, supportFragmentManager)
+        binding.pagerPayment.adapter = pagerPaymentsAdapter
         binding.pagerPayment.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
 
@@ -279,7 +279,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
         if (checkLocationOn()) {
             // The progress dialog cannot be cancelled. It closes on the first fix, on pause, or
             // never if no fix arrives.
-            showProgresRequestLocation()
+            showProgressRequestLocation()
             // Updates arrive every 10 s, or as often as every 1 s when available, until a usable
             // fix is received.
             val locationRequest = LocationRequest.create().apply {
@@ -322,7 +322,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
 
                 // Invoices reload only when their page, index 0, is showing.
                 if (binding.pagerPayment.currentItem == 0) {
-                    (pagerPaymentsAdaper?.getRegisteredFragment(0) as? InvoicesFragment)?.getContracts()
+                    (pagerPaymentsAdapter?.getRegisteredFragment(0) as? InvoicesFragment)?.getContracts()
                 }
                 supportFragmentManager.popBackStackImmediate()
             }
@@ -566,7 +566,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
                 .show()
     }
 
-    private fun showProgresRequestLocation() {
+    private fun showProgressRequestLocation() {
         val inflater = LayoutInflater.from(this)
         val v = inflater.inflate(R.layout.dialog_request_location, null)
         locationProgress = AlertDialog.Builder(this)
@@ -648,7 +648,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
         // When the first payment page is on screen the invoices are refreshed in place, and no
         // notification is posted.
         if (binding.pagerPayment.isVisible && binding.pagerPayment.currentItem == 0) {
-            (pagerPaymentsAdaper?.getRegisteredFragment(0) as? InvoicesFragment)?.getContracts()
+            (pagerPaymentsAdapter?.getRegisteredFragment(0) as? InvoicesFragment)?.getContracts()
         } else {
             createNotification(title, subtitle)
         }

@@ -53,7 +53,7 @@ class NewIssueFragment : Fragment() {
     private val binding: FragmentNewIssueBinding get() = _binding!!
 
     private val provider = getActiveCitizenProvider()
-    private val storagePremission = Manifest.permission.WRITE_EXTERNAL_STORAGE
+    private val storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
     private val locationPermission = Manifest.permission.ACCESS_FINE_LOCATION
 
     private lateinit var fusedLocationClient: FusedLocationProviderClient
@@ -103,7 +103,7 @@ class NewIssueFragment : Fragment() {
     }
 
     private fun mediaListener() {
-        if (checkPermission(storagePremission)) {
+        if (checkPermission(storagePermission)) {
             askForPickNewMedia()
         } else {
             Toast.makeText(
@@ -112,7 +112,7 @@ class NewIssueFragment : Fragment() {
                 Toast.LENGTH_SHORT
             ).show()
             provider.requestedPermissionForMedia = true
-            requestPermissions(arrayOf(storagePremission), PERMISSION_REQUEST_CODE)
+            requestPermissions(arrayOf(storagePermission), PERMISSION_REQUEST_CODE)
         }
     }
 

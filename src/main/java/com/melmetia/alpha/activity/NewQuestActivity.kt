@@ -42,7 +42,7 @@ class NewQuestActivity : AppCompatActivity(), MainActivityListener{
     private lateinit var binding: ActivityNewQuestionBinding
 
     private val provider = getActiveCitizenProvider()
-    private val storagePremission = Manifest.permission.WRITE_EXTERNAL_STORAGE
+    private val storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,11 +65,11 @@ class NewQuestActivity : AppCompatActivity(), MainActivityListener{
 
     private fun rebindData(){
         binding.tvMediaIssue.text = provider.mediaUri?.toString() ?: getString(R.string.feedback_photo)
-        binding.tvMediaIssue.setOnClickListener{ medialistener() }
+        binding.tvMediaIssue.setOnClickListener{ mediaListener() }
         binding.bSendQuestion.setOnClickListener { send() }
     }
 
-    val medialistener: () -> Unit = {
+    val mediaListener: () -> Unit = {
         when {
             checkStoragePermission() -> askForPickNewMedia()
             else -> {
@@ -145,7 +145,7 @@ class NewQuestActivity : AppCompatActivity(), MainActivityListener{
     private fun requestPermission() {
         val permissions = arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION,
-            storagePremission
+            storagePermission
         )
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(permissions, PERMISSION_REQUEST_CODE)
@@ -202,7 +202,7 @@ class NewQuestActivity : AppCompatActivity(), MainActivityListener{
         binding.tvMediaIssue.text = provider.mediaUri?.toString() ?: getString(R.string.feedback_photo)
     }
 
-    private fun checkStoragePermission() = checkPermission(storagePremission)
+    private fun checkStoragePermission() = checkPermission(storagePermission)
     private fun checkPermission(permission: String) =
         ContextCompat.checkSelfPermission(
             this,

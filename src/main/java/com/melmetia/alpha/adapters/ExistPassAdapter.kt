@@ -31,7 +31,7 @@ class ExistPassAdapter(
         const val TYPE_USED = 3
     }
 
-    private var subscribtion: Disposable? = null
+    private var subscription: Disposable? = null
 
     private var activeList = listOf<PassModel>()
     private var usedList = listOf<PassModel>()
@@ -133,7 +133,7 @@ class ExistPassAdapter(
         dispose()
         // The old subscription is dropped first so only one stream writes the lists. On error the
         // provider is asked to reload.
-        subscribtion = provider.getDataObservable()
+        subscription = provider.getDataObservable()
             .subscribe({ pair ->
                 activeList = pair.first
                 for (model in activeList) {
@@ -185,7 +185,7 @@ class ExistPassAdapter(
     }
 
     fun dispose() {
-        subscribtion?.dispose()
+        subscription?.dispose()
     }
 
 }

@@ -62,8 +62,8 @@ class InvoiceAdapter(
             val position = viewHolder.adapterPosition
             val data = getData()
             if (position != RecyclerView.NO_POSITION) {
-                val bank = data[position]
-                onCallAllClick(bank)
+                val contract = data[position]
+                onCallAllClick(contract)
             }
         }
         return viewHolder

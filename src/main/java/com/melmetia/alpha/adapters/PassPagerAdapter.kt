@@ -36,10 +36,10 @@ class PassPagerAdapter(val context: Context, fm: FragmentManager) : FragmentStat
      * throws there.
      */
     override fun getCount(): Int {
-        return PATTERN_AREA_SIZE
+        return TAB_COUNT
     }
 
     companion object{
-        private const val PATTERN_AREA_SIZE = 2
+        private const val TAB_COUNT = 2
     }
 }

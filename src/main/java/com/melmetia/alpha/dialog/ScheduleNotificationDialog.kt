@@ -19,7 +19,7 @@ class ScheduleNotificationDialog : BaseDialogFragment() {
         val availableMinutes = AVAILABLE_TIMES.filter {
             it <= minutesLeft
         }
-        val availableChoises = availableMinutes.map {
+        val availableChoices = availableMinutes.map {
             "За $it минут"
         }.toMutableList().also {
             it += "Отменить напоминание"
@@ -27,8 +27,8 @@ class ScheduleNotificationDialog : BaseDialogFragment() {
 
         return AlertDialog.Builder(requireActivity())
             .setTitle("Напомнить о прибытии")
-            .setItems(availableChoises.toTypedArray()) { _, which ->
-                if (which == availableChoises.size - 1) {
+            .setItems(availableChoices.toTypedArray()) { _, which ->
+                if (which == availableChoices.size - 1) {
                     unscheduleAlarm(requireContext())
                 } else {
                     scheduleAlarm(requireContext(), targetTime, days, availableMinutes[which])

@@ -226,8 +226,8 @@ class ApiController {
         return api.payBill(bearerHeadersMap, model)
     }
 
-    fun checkStatus(paymenId: String): Single<PayBillResponse> {
-        return api.checkStatusBill(bearerHeadersMap, paymenId)
+    fun checkStatus(paymentId: String): Single<PayBillResponse> {
+        return api.checkStatusBill(bearerHeadersMap, paymentId)
     }
 
     fun createPassCompletable(type: Int, text: String): Completable {
@@ -374,7 +374,7 @@ class ApiController {
         return if (imageUri != null) {
             val inStream = applicationContext.contentResolver.openInputStream(imageUri)
             val requestFile = requestBodyFromStream("multipart/form-data".toMediaTypeOrNull(), inStream!!)
-            val ext = getExtention(imageUri)
+            val ext = getExtension(imageUri)
             val body = MultipartBody.Part.createFormData("files", "${clientId}_${System.currentTimeMillis()}.$ext", requestFile)
             api.createIssue(bearerHeadersMap, issue, body)
         } else {
@@ -400,10 +400,10 @@ class ApiController {
     fun deleteFirebaseToken() = api.deleteFirebaseToken(bearerHeadersMap)
 
 
-    private fun getExtention(uri: Uri): String {
+    private fun getExtension(uri: Uri): String {
         var result: String
-        val mimType = applicationContext.contentResolver.getType(uri)
-        result = mimType?.let {
+        val mimeType = applicationContext.contentResolver.getType(uri)
+        result = mimeType?.let {
             MimeTypeMap.getSingleton().getExtensionFromMimeType(it)
         } ?: "jpg"
         return result

@@ -21,13 +21,13 @@ class SyncerDataUpdateProcessor {
         setup(key, Callable { updateSingle.blockingGet() })
     }
 
-    fun subscribe(key: String, handler: (cash: Int) -> Unit) = datas[key]!!.data.subscribe(handler)
+    fun subscribe(key: String, handler: (value: Int) -> Unit) = datas[key]!!.data.subscribe(handler)
 
     fun forceUpdate(key: String) {
         forceUpdateTaskProcessor.start(datas[key]!!.updateProcessor)
     }
 
-    fun updateAndSubscribe(key: String, handler: (cash: Int) -> Unit): Disposable {
+    fun updateAndSubscribe(key: String, handler: (value: Int) -> Unit): Disposable {
         forceUpdate(key)
         return subscribe(key, handler)
     }
