@@ -60,10 +60,8 @@ class DetailNewsActivity : AppCompatActivity() {
         // Fill the stored token and login into the page placeholders
         val html = intent.getStringExtra(KEY_TEXT)!!
         val token = getSharedPreferences(appContext).getString(KEY_TOKEN, "").orEmpty()
-        val html1 = html.replace("_SECRETKEY_", token)
         val login = getSharedPreferences(appContext).getString(KEY_LOGIN, "").orEmpty()
-        val html2 = html1.replace("_LOGIN_", login)
-        webView.loadDataWithBaseURL("", html2, "text/html", "UTF-8", "")
+        webView.loadDataWithBaseURL("", html.replace("_SECRETKEY_", token).replace("_LOGIN_", login), "text/html", "UTF-8", "")
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         id = intent.getStringExtra(KEY_ID)

@@ -2,7 +2,6 @@ package com.melmetia.alpha.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -63,7 +62,7 @@ class InvoicesFragment : Fragment(){
         ) { bill, contract ->
             startActivity(
                     Intent(requireActivity(), PaymentActivity::class.java)
-                            .putExtra(IntentHelper.EXTRA_BILL, bill as Parcelable)
+                            .putExtra(IntentHelper.EXTRA_BILL, bill)
                             .putExtra(IntentHelper.EXTRA_CONTRACT_NAME, contract)
             )
         }

@@ -45,9 +45,9 @@ class LoginActivity : AppCompatActivity() {
     var handler:Handler? = null
     private var isNotRunHandler = false
 
-    public companion object {
-        public const val TIME_FOR_CHECK_ID: Long = 5000
-        public const val REQUEST_CODE_SEND_SMS: Int = 591
+    companion object {
+        const val TIME_FOR_CHECK_ID: Long = 5000
+        const val REQUEST_CODE_SEND_SMS: Int = 591
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -357,11 +357,9 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
         // setupBottomLimit runs first, so child 2 is counted among the items left after any
         // removal.
         val menuView = bottomNavigationView.getChildAt(0) as BottomNavigationMenuView
-        val item = menuView.getChildAt(2)
-        val itemView = item as BottomNavigationItemView
+        val itemView = menuView.getChildAt(2) as BottomNavigationItemView
         val smallLabel = itemView.findViewById<View>(R.id.smallLabel)
-        val vto = smallLabel.viewTreeObserver
-        vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        smallLabel.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Removed on the first layout pass so the label sizing runs once, once the label
                 // has a real width.

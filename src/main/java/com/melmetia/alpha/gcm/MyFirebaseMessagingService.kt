@@ -147,9 +147,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService()
             {
                 // An event with a missing or empty id is dropped. The news item is fetched first,
                 // and a failed fetch shows nothing because errors are ignored.
-                if ( eventId.isNullOrEmpty() == false )
+                if ( !eventId.isNullOrEmpty() )
                 {
-                    apiController.oneNewsSingle( eventId!! )
+                    apiController.oneNewsSingle( eventId )
                         .setupThreads()
                         .subscribe (
                             { model ->

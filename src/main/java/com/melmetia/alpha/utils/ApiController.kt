@@ -401,12 +401,10 @@ class ApiController {
 
 
     private fun getExtension(uri: Uri): String {
-        var result: String
         val mimeType = applicationContext.contentResolver.getType(uri)
-        result = mimeType?.let {
+        return mimeType?.let {
             MimeTypeMap.getSingleton().getExtensionFromMimeType(it)
         } ?: "jpg"
-        return result
     }
 
     fun issuesSingle(): Single<Array<Issue>> {

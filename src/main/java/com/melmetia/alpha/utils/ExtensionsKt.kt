@@ -11,7 +11,7 @@ fun String.getMD5(): String? {
         val sb = StringBuilder()
         val digest = instance.digest(this.toByteArray())
         for (b in digest) {
-            sb.append(String.format("%02X", *arrayOf(b)))
+            sb.append(String.format("%02X", b))
         }
         sb.toString().lowercase()
     } catch (e: NoSuchAlgorithmException) {
