@@ -76,3 +76,13 @@ class PassProvider: BaseSubscribleProvider<Pair<List<PassModel>, List<PassModel>
      */
     private fun isValid(passModel: PassModel) = !(passModel.completed)
 }
+
+private var passProviderInstance: PassProvider? = null
+get() = field ?: PassProvider().apply { field = this }
+
+@Synchronized
+fun getPassProvider(): PassProvider = passProviderInstance!!
+
+fun removePassProvider() {
+    passProviderInstance = null
+}

@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.melmetia.alpha.utils
 
 import android.app.Activity

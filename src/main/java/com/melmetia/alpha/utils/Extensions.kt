@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.melmetia.alpha.utils
 
 import java.security.MessageDigest

@@ -1,5 +1,3 @@
-@file:JvmName("SprefManagerKt")
-
 package com.melmetia.alpha.utils
 
 import android.content.Context

@@ -1,5 +1,3 @@
-@file:JvmName("TasksKt")
-
 package com.melmetia.alpha.task
 
 import com.melmetia.alpha.utils.apiController

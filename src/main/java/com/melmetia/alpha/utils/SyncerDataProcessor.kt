@@ -1,5 +1,3 @@
-@file:JvmName("SyncerDataProcessorKt")
-
 package com.melmetia.alpha.utils
 
 import java.util.concurrent.TimeUnit
