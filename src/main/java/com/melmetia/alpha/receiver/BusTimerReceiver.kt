@@ -46,7 +46,7 @@ class BusTimerReceiver : BroadcastReceiver() {
                 .build()
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        manager.notify(0, notification)
+        manager.notify(NOTIFICATION_ID, notification)
     }
 }
 
